@@ -1,0 +1,37 @@
+package com.peldevo.vm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartPageTest {
+
+	@Test
+	public void firstStartBuildsHelpAndOpensAddLanguage() {
+		StartPage page = Robolectric.buildActivity(StartPage.class).setup().get();
+
+		File root = new File(Environment.getExternalStorageDirectory(), "VocabularyMngr");
+		assertTrue(new File(root, "Log.txt").isFile());
+		assertEquals(10, new LanguageManager("help", null).M_CountOfWords());
+		File images = new File(root, "help/.Images");
+		assertTrue(new File(images, "01.jpg").isFile());
+		assertTrue(new File(images, "basic_voc_dog.jpg").isFile());
+
+		Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(SelectItemFromList.class.getName(), chooser.getComponent().getClassName());
+		assertEquals(StartPage.ADD_LANGUAGE, chooser.getIntExtra(StartPage.CHOOSING_OPTION_FOR, 0));
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.btnOK).getVisibility());
+	}
+}
