@@ -82,7 +82,7 @@ public class LanguageManager {
 
 			for (int i = 0; i < aSettingsManagerBU.M_Count(); i++){
 				String[] aWordDataFields =
-						aSettingsManagerBU.M_GetSetting(i).split("#");
+						aSettingsManagerBU.M_GetSetting(i).split("#", -1);
 				if (aWordDataFields.length == 6){
 					WordObject aWord = new WordObject(aWordDataFields);
 
@@ -151,15 +151,15 @@ public class LanguageManager {
 	
 	/**
 	 * Replaces m_Words with what the data file holds, so in-memory changes not yet written by
-	 * m_UpdateFile are dropped. String.split drops trailing empty fields, so a record whose last
-	 * fields are empty has fewer than 6 parts and is skipped like any malformed one.
+	 * m_UpdateFile are dropped. The split keeps trailing empty fields, so a word without a sound or
+	 * picture still has 6 parts; a record with any other count is skipped as malformed.
 	 */
 	private void m_UpdateListWordObject(){
 		m_Words = new ArrayList<WordObject>();
 		
 		for (int i = 0; i < m_SettingsManagerData.M_Count(); i++){
 			String[] aWordDataFields =
-					m_SettingsManagerData.M_GetSetting(i).split("#");
+					m_SettingsManagerData.M_GetSetting(i).split("#", -1);
 			
 			if (aWordDataFields.length == 6){
 				WordObject aWord = new WordObject(aWordDataFields);
