@@ -15,11 +15,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Drives the app's screens the way a user and the other apps would. */
 class AppDriver {
@@ -111,6 +118,7 @@ class AppDriver {
 	}
 
 	static LanguageManager language(String name, WordObject... words) {
+		new FileManager().M_CreateLanguageDir(name);
 		LanguageManager language = new LanguageManager(name, null);
 		for (WordObject word : words) language.M_AddWord(word);
 		return language;
@@ -131,6 +139,26 @@ class AppDriver {
 
 	static void swipeRight(Activity activity) {
 		swipe(activity, 50, 300);
+	}
+
+	/** Every data source plays; the list collects the players that the app creates. */
+	static List<ShadowMediaPlayer> players() {
+		List<ShadowMediaPlayer> created = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
+		return created;
+	}
+
+	static boolean playing(List<ShadowMediaPlayer> players, File file) {
+		ShadowMediaPlayer last = players.get(players.size() - 1);
+		return last.getState() == ShadowMediaPlayer.State.STARTED
+				&& last.getDataSource().equals(DataSource.toDataSource(file.getAbsolutePath()));
+	}
+
+	static File copy(File from, File to) throws IOException {
+		to.getParentFile().mkdirs();
+		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return to;
 	}
 
 	static WordObject word(String name, String category, String translation, String image) {

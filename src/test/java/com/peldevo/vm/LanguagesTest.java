@@ -16,7 +16,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguagesTest {
@@ -125,6 +127,53 @@ public class LanguagesTest {
 		java.util.zip.ZipFile entries = new java.util.zip.ZipFile(zip.getPath());
 		assertNotNull(entries.getEntry("Italian/data"));
 		entries.close();
+	}
+
+	/** Opens the file with the app, confirms with OK and starts the start page that it asks for. */
+	private static StartPage importFile(Uri file) {
+		SelectItemFromList confirm = start(SelectItemFromList.class, new Intent(Intent.ACTION_VIEW, file));
+		assertEquals("Import this vocabulary file?", text(confirm, R.id.lblChooseOption));
+		click(confirm, R.id.btnOK_AddLanguage);
+		assertTrue(confirm.isFinishing());
+		return start(StartPage.class, shadowOf(confirm).getNextStartedActivity());
+	}
+
+	@Test
+	public void importWraKeepsLocalWordsAsBackupAndSelectsIt() {
+		language("Italian", word("cane", "", "dog", ""), word("gatto", "", "cat", ""));
+		File wra = new File(new FileManager().M_ZipLanguageDir("Italian"));
+		new FileManager().M_DeleteLanguageDir("Italian");
+		language("Italian", word("rosso", "", "red", ""));
+		new FileManager().M_CreateLanguageDir("French");
+
+		StartPage page = importFile(Uri.fromFile(wra));
+		assertEquals("Italian", ((Spinner) page.findViewById(R.id.spnAvailableLanguages)).getSelectedItem());
+		assertTrue(new File(root(), "Italian/dataBU").isFile());
+		assertEquals(List.of("rosso", "cane", "gatto"),
+				List.of(new LanguageManager("Italian", null).M_GetAllWords()));
+		assertFalse(new File(root(), "Italian/dataBU").exists());
+	}
+
+	@Test
+	public void importAttachmentOrRefuseUnreadableFile() {
+		language("Spanish", word("perro", "", "dog", ""));
+		OtherAppProvider.s_File = new File(root().getParent(), "mail.zip");
+		assertTrue(new File(new FileManager().M_ZipLanguageDir("Spanish")).renameTo(OtherAppProvider.s_File));
+		new FileManager().M_DeleteLanguageDir("Spanish");
+		OtherAppProvider.s_DisplayName = "mail/Spanish.wra";
+		Robolectric.setupContentProvider(OtherAppProvider.class, "mail");
+		Uri attachment = Uri.parse("content://mail/attachments/1");
+		importFile(attachment);
+		assertEquals(List.of("perro"), List.of(new LanguageManager("Spanish", null).M_GetAllWords()));
+
+		OtherAppProvider.s_DisplayName = "notes.txt";
+		SelectItemFromList refused = start(SelectItemFromList.class, new Intent(Intent.ACTION_VIEW, attachment));
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		assertTrue(refused.isFinishing());
+
+		ShadowToast.reset();
+		importFile(Uri.fromFile(new File(root(), "Missing.wra")));
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
