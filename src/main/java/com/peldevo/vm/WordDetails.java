@@ -670,7 +670,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	private void m_SaveDownloadedSound(String aWordName,
 			String tmpSoundFilebaneFull) {
 		int idx = m_LanguageManager.M_GetIndexOf(aWordName);
-		WordObject aOldWord = m_Words.get(idx);
+		WordObject aOldWord = m_LanguageManager.M_GetAllWordObjects().get(idx);
 
 		WordObject aNewWord = new WordObject(aWordName, aOldWord.M_Category(),
 				aOldWord.M_Example(), aOldWord.M_Translation(),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -28,10 +29,12 @@ public class StartPageTest {
 		File images = new File(root, "help/.Images");
 		assertTrue(new File(images, "01.jpg").isFile());
 		assertTrue(new File(images, "basic_voc_dog.jpg").isFile());
+		assertEquals(10 + 225, images.list().length);
 
 		Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(SelectItemFromList.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(StartPage.ADD_LANGUAGE, chooser.getIntExtra(StartPage.CHOOSING_OPTION_FOR, 0));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.btnOK).getVisibility());
+		assertEquals("Add a language", ((TextView) page.findViewById(R.id.lblAddLanguage)).getText().toString());
 	}
 }

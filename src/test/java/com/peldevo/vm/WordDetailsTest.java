@@ -143,7 +143,7 @@ public class WordDetailsTest {
 		assertEquals("Animals", dog.M_Category());
 		assertEquals("dog", dog.M_Translation());
 		assertTrue(new File(english.M_ImageFilenameFull(dog.M_ImageFile())).isFile());
-		assertTrue(english.M_ExistsWord("two thousand one hundred and one"));
+		assertEquals(225, english.M_CountOfWords()); // all the spelled-out numbers kept
 		assertEquals(english.M_CountOfWords(), english.M_CountOfWordsWithImages());
 		assertEquals("dog", text(words, R.id.lblWordName));
 	}
