@@ -1,19 +1,16 @@
 package com.peldevo.vm;
 
+import static com.peldevo.vm.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,20 +18,19 @@ public class StartPageTest {
 
 	@Test
 	public void firstStartBuildsHelpAndOpensAddLanguage() {
-		StartPage page = Robolectric.buildActivity(StartPage.class).setup().get();
+		StartPage page = start(StartPage.class, new Intent(Intent.ACTION_MAIN));
 
-		File root = new File(Environment.getExternalStorageDirectory(), "VocabularyMngr");
-		assertTrue(new File(root, "Log.txt").isFile());
+		assertTrue(new File(root(), "Log.txt").isFile());
 		assertEquals(10, new LanguageManager("help", null).M_CountOfWords());
-		File images = new File(root, "help/.Images");
+		File images = new File(root(), "help/.Images");
 		assertTrue(new File(images, "01.jpg").isFile());
 		assertTrue(new File(images, "basic_voc_dog.jpg").isFile());
 		assertEquals(10 + 225, images.list().length);
 
-		Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+		Intent chooser = nextForResult(page);
 		assertEquals(SelectItemFromList.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(StartPage.ADD_LANGUAGE, chooser.getIntExtra(StartPage.CHOOSING_OPTION_FOR, 0));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.btnOK).getVisibility());
-		assertEquals("Add a language", ((TextView) page.findViewById(R.id.lblAddLanguage)).getText().toString());
+		assertEquals("Add a language", text(page, R.id.lblAddLanguage));
 	}
 }
