@@ -85,6 +85,7 @@ public class PronunciationTest {
 		click(words, R.id.imvPlaySound);
 		pickItem(1);
 		for (int request = 0; request < 2; request++) {
+			Thread.sleep(5); // the download takes a while: its file and the stored sound are named by the time
 			Uri target = shadowOf(shadowOf(downloads).getRequest(request)).getDestination();
 			Files.write(new File(target.getPath()).toPath(), new byte[] {1, 2, 3});
 			words.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
