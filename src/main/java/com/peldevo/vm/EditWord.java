@@ -326,7 +326,12 @@ public class EditWord extends Activity {
 		// Determine the bitmap to show on the screen and select it
 		m_DefineOutputBitmap( m_UriTempImageFile.getPath() );
 
-	    // Rotate bitmap according to exif definition
+		// Define image for cropping
+		m_UriForCrop = m_UriTempImageFile;
+		m_PathForCrop = m_UriTempImageFile.getPath();
+
+	    // Rotate bitmap according to exif definition; a rotation saves a new file, which is then
+	    // the one to crop
 		try {
 			ExifInterface exif = new ExifInterface( m_UriTempImageFile.getPath() );
 	
@@ -344,9 +349,6 @@ public class EditWord extends Activity {
 			// NO EXIF
 		}	
 		
-		// Define image for cropping
-		m_UriForCrop = m_UriTempImageFile;
-		m_PathForCrop = m_UriTempImageFile.getPath();
 		m_AllowCropping = true;
 		m_FileManager.M_LogWrite("30021");
 	}
@@ -498,6 +500,10 @@ public class EditWord extends Activity {
 			
 			// Determine if the new file is an image file
 			try {
+				BitmapFactory.Options bounds = new BitmapFactory.Options();
+				bounds.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(aNewFile, bounds);
+				if (bounds.outWidth <= 0) throw new IOException("not an image");
 				m_DefineOutputBitmap(aNewFile);
 					
 				// Define image for cropping
@@ -802,6 +808,12 @@ public class EditWord extends Activity {
 						case 0:
 							try {
 							    MediaPlayer mp = new MediaPlayer(); 
+							    // released once it has played
+							    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							    	public void onCompletion(MediaPlayer player) {
+							    		player.release();
+							    	}
+							    });
 								mp.setDataSource(m_PronuciationFile.getAbsolutePath()); 
 							    mp.prepare(); 
 							    mp.start();
@@ -870,6 +882,7 @@ public class EditWord extends Activity {
 		    // The recorder's content URI is resolved to a file path. m_PronuciationFile then
 		    // points at it, so Play uses the new recording.
 		    m_TempSoundFilePath = cursorSound.getString(index);
+		    cursorSound.close();
 		    m_PronuciationFile = new File(m_TempSoundFilePath);
 		    m_UIManager.M_ImageViewSetResourceImage(R.id.imvRecordSound, android.R.drawable.sym_action_chat);
 			m_PrepareSoundDialog();

@@ -505,9 +505,15 @@ public class FileManager {
 			String dirnameFull = M_GetSoundDirFull(aLanguageName);
 			M_LogWrite("Copying file from" + tmpFile + " to " + dirnameFull.concat(newFilename));
 			m_copy(tmpFile, new File(dirnameFull.concat(newFilename)));
-			// delete the temporary file
-			tmpFile.delete();
-			M_LogWrite(Log_SaveNewSound_End);
+			// A failed copy leaves the new file missing or short: the temporary file is kept
+			if (new File(dirnameFull.concat(newFilename)).length() == tmpFile.length()) {
+				// delete the temporary file
+				tmpFile.delete();
+				M_LogWrite(Log_SaveNewSound_End);
+			} else {
+				newFilename = "";
+				M_LogWrite(Log_SaveNewSound_Fail);
+			}
 		} else {
 			// Sound file does not exist! Reset newFilename
 			M_LogWrite(Log_SaveNewSound_Fail);
@@ -580,10 +586,12 @@ public class FileManager {
 		File aNewFile = M_ReadOrMakeFile(sDirName, sNewName);
 		File aOldFile = M_ReadOrMakeFile(sDirName, sOldName);
 		// The rename never overwrites: it fails if the target exists or the source is missing. The
-		// content is copied as text line by line, so every line ends up ending in "\n".
+		// content is copied as text line by line, so every line ends up ending in "\n". An empty
+		// content read from a file that has bytes means the read failed, and the rename fails.
 		if (!aNewFile.exists() && aOldFile.exists()) {
-			if (M_WriteFileContent(sDirName, sNewName,
-					M_ReadFileContent(sDirName, sOldName))) {
+			String sContent = M_ReadFileContent(sDirName, sOldName);
+			if ((!sContent.isEmpty() || aOldFile.length() == 0)
+					&& M_WriteFileContent(sDirName, sNewName, sContent)) {
 				// the new file has been created: delete the old file!!
 				M_DeleteFile(sDirName, sOldName);
 				out = true;
@@ -820,8 +828,9 @@ public class FileManager {
 					zipentry = zipinputstream.getNextEntry();
 
 				} else {
-					// if the entry is a directory, make the directory
-					if (!newFile.mkdirs()) {
+					// if the entry is a directory, make the directory, unless it exists already
+					if (!newFile.isDirectory() && !newFile.mkdirs()) {
+						success = false;
 						break;
 					}
 					zipentry = zipinputstream.getNextEntry();
@@ -847,7 +856,7 @@ public class FileManager {
 	 *            output file
 	 */
 	private void m_copy(File src, File dst) {
-		InputStream in;
+		InputStream in = null;
 		try {
 			in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(dst);
@@ -855,6 +864,8 @@ public class FileManager {
 			m_copy(in, out);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// the destination could not be opened
+			m_close(in);
 		}
 	}
 
@@ -880,6 +891,16 @@ public class FileManager {
 		try {
 			out = new FileOutputStream(dst);
 			m_copy(in, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+			// the destination could not be created
+			m_close(in);
+		}
+	}
+
+	private void m_close(InputStream in) {
+		try {
+			if (in != null) in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -955,6 +976,7 @@ public class FileManager {
 			// no display name available: use a default name
 			aFilename = "email_attachment.wra";
 		}
+		cursor.close();
 		return aFilename;
 	}
 	// ----------------------------------------------------------------

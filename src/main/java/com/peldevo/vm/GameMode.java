@@ -34,7 +34,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 	private WordObject m_CurrentWord;
 	private Random m_random;
 	private int m_WordCount, m_WordCount_Original;
-	private boolean m_Wrong, m_Viewed;
+	private boolean m_Wrong, m_Viewed, m_Answered;
 	private int m_Score;
 	private String m_SelectedLanguage, m_SelectedCategory;
 	private boolean m_PlaySound;
@@ -54,6 +54,13 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 	private String m_FileFullPathToPlay;
 	private static final int MAX_WORDS_PER_GAME = 20;
 	private static final int WAIT_TIME_AFTER_ANSWER = 3000;
+	// Each player is released once it has played.
+	private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_PLAYED = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 
 	@SuppressLint("NewApi")
 	@Override
@@ -344,7 +351,11 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 
 	@SuppressLint("NewApi")
 	private void m_ShowAnswer_Right() {
-		// word was right
+		// word was right - it counts once, while the answer is shown it is not taken again
+		if (m_Answered) {
+			return;
+		}
+		m_Answered = true;
 
 		// increase score
 		if (!m_Wrong) {
@@ -379,6 +390,10 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 
 			@Override
 			public void run() {
+				// the game was left while the answer was shown
+				if (isFinishing()) {
+					return;
+				}
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					m_ActionBar.show();
 				}
@@ -390,6 +405,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 				if (m_WordCount > 0) {
 					m_Wrong = false;
 					m_Viewed = false;
+					m_Answered = false;
 					// show new word
 					m_ShowWordDetail();
 				} else {
@@ -533,6 +549,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		// MediaPlayer.create returns null when it fails; the exception is swallowed and no sound
 		// plays.
 		MediaPlayer mp = MediaPlayer.create(getApplicationContext(), iSoundResourceId);
+		mp.setOnCompletionListener(RELEASE_WHEN_PLAYED);
 		//set sound volume
 		mp.setVolume(aVolume_0_1, aVolume_0_1);
 		// play sound
@@ -707,6 +724,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		try {
 		MediaPlayer mp = new MediaPlayer();
 		mp.setDataSource(m_FileFullPathToPlay);
+		mp.setOnCompletionListener(RELEASE_WHEN_PLAYED);
 		mp.prepare();
 		mp.start();
 		

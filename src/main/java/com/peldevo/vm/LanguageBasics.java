@@ -96,8 +96,7 @@ public class LanguageBasics {
 
     /**
      * Rows are queued here by M_AddBasicVocabulary_List and passed to M_AddWords in a single
-     * batch. Nothing ever clears this list, so each call to M_AddBasicVocabulary appends the whole
-     * vocabulary again on top of what is already there.
+     * batch. Each call to M_AddBasicVocabulary empties it first, so no row is queued twice.
      */
     private List<WordObject> m_WordObjectsToAdd;
 
@@ -339,11 +338,12 @@ public class LanguageBasics {
      * Queues every category, stores the batch, and records that basic vocabulary is in use. It
      * returns true only if none of these steps threw. If any step throws, the exception is
      * swallowed and the method returns false, and rows queued before the failure stay in
-     * m_WordObjectsToAdd.
+     * m_WordObjectsToAdd until the next call.
      */
     public boolean M_AddBasicVocabulary() {
         boolean out = false;
         try {
+            m_WordObjectsToAdd.clear();
             // This order decides the order in which rows reach M_AddWords. It differs from the
             // registration order used by M_All(), M_AllImages() and M_AllImagesID().
             M_AddBasicVocabulary_List(m_Animals, m_AnimalsImage);

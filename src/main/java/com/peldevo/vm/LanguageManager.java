@@ -301,14 +301,13 @@ public class LanguageManager {
 	public boolean M_AddWord(WordObject aWord, int aIdx, boolean force){
 		boolean out = false;
 		
-		if (aIdx < 0 || aIdx > m_Words.size())
-			aIdx = m_Words.size();
-		
 		if (force ||
 				m_SettingsManagerData.M_ExistsSetting(aWord.M_Name()) == false){
 			// Any entry with the same name is dropped first; m_UpdateFile below persists both the
-			// removal and the insertion.
+			// removal and the insertion. The index is checked against the list after the removal.
 			M_RemoveWord(aWord.M_Name());
+			if (aIdx < 0 || aIdx > m_Words.size())
+				aIdx = m_Words.size();
 			m_Words.add(aIdx, aWord);
 			m_UpdateFile();
 			out = true;
@@ -504,7 +503,8 @@ public class LanguageManager {
 	 */
 	public void m_FindLocale(){
 		if (m_Settings.M_ExistsSetting(LOCALE))
-			m_Locale = new Locale(m_Settings.M_GetSetting(LOCALE));
+			// an empty setting records that no locale was found
+			m_Locale = m_Settings.M_GetSetting(LOCALE).isEmpty() ? null : new Locale(m_Settings.M_GetSetting(LOCALE));
 		else if (m_Activity != null){
 			// Try to guess the Locale based on the Language,
 			// restricted to the list of available languages in this app.

@@ -54,7 +54,7 @@ public class SettingsManager {
         int i = 0;
         for(i=0; i< aAllSettingsSplit.length; i++){
             if(aAllSettingsSplit[i].trim().length()>3) {
-                String[] aPairKeyValue = aAllSettingsSplit[i].split("@");
+                String[] aPairKeyValue = aAllSettingsSplit[i].split("@", -1);
                 if (aPairKeyValue.length > 1) {
                     m_Keys.add(aPairKeyValue[0].trim());
                     m_Values.add(aPairKeyValue[1].trim());

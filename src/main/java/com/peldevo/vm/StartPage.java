@@ -388,9 +388,9 @@ public class StartPage extends Activity {
    				aIntent_WordDetails = new Intent(StartPage.this, WordDetails.class);
 
    				aIntent_WordDetails.putExtra(SELECTED_CATEGORY, data.getStringExtra(SELECTED_OPTION));
-   				// m_SelectedLanguage lives only in memory and was set before the category chooser
-   				// opened. onCreate resets it to "".
-   				aIntent_WordDetails.putExtra(SELECTED_LANGUAGE, m_SelectedLanguage);
+   				// The language chosen before the category chooser opened is read from the settings,
+   				// which keep it even when this activity was created again meanwhile.
+   				aIntent_WordDetails.putExtra(SELECTED_LANGUAGE, m_Settings.M_GetSetting(LAST_CHOSEN_LANGUAGE));
    				startActivity(aIntent_WordDetails);
 				m_FileManager.M_LogWrite("00001"); // 0:Buttons OK and Remove, 00: CATEGORY_IN_LANGUAGE, 01: OK
    	        }

@@ -181,7 +181,7 @@ public class UIManager extends Activity {
 	    	}
 	    }
 	    
-	    if (iItemPosition > 0) {
+	    if (iItemPosition >= 0) {
 	    	spnObj.setSelection(iItemPosition, false);
 	    }
 	}

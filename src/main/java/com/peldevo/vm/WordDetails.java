@@ -247,6 +247,12 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 			m_TTS.stop();
 			m_TTS.shutdown();
 		}
+		m_MediaPlayer.release();
+		// registered by the first download, if there was one
+		try {
+			unregisterReceiver(onComplete);
+		} catch (IllegalArgumentException e) {
+		}
 		super.onDestroy();
 	}
 
@@ -507,7 +513,9 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 
 	private void m_PlayFileUsingMP(String filePathToPlay) {
 		try {
-			// A new player is created for every play. Errors are ignored and nothing plays.
+			// The previous player is released and a new one is created for every play. Errors are
+			// ignored and nothing plays.
+			m_MediaPlayer.release();
 			m_MediaPlayer = new MediaPlayer();
 			m_MediaPlayer.setDataSource(filePathToPlay);
 			m_MediaPlayer.prepare();
@@ -543,6 +551,8 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
 			m_TTS.setLanguage(m_LanguageManager.M_Locale());
+			// the engine is ready now: test it with the current word
+			if (m_TTS_use) m_TTS.speak(m_textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 
@@ -809,7 +819,8 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		try {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// Created before the voice check so onInit can set the language once the engine is
-				// ready.
+				// ready. An engine from an earlier check is shut down first.
+				if (m_TTS != null) m_TTS.shutdown();
 				m_TTS = new TextToSpeech(this, this);
 				List<String> aEXTRA_AVAILABLE_VOICES = data
 						.getStringArrayListExtra(TextToSpeech.Engine.EXTRA_AVAILABLE_VOICES);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -69,6 +70,12 @@ public class EditWordTest {
 		return copy(new File(root(), "help/.Images/02.jpg"), new File(root().getParentFile(), name));
 	}
 
+	/** The camera gets the media store's URI for the editor's temporary image. */
+	private File output(Intent camera) {
+		assertEquals("content://media/external/file/1", camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+		return new File(m_Images, "tmp.jpg");
+	}
+
 	private String log() throws Exception {
 		return new String(java.nio.file.Files.readAllBytes(new File(root(), "Log.txt").toPath()));
 	}
@@ -78,7 +85,7 @@ public class EditWordTest {
 		imageMenu(0);
 		Intent camera = nextForResult(editor());
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		copy(picture("photo.jpg"), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		copy(picture("photo.jpg"), output(camera));
 		answer(camera, null);
 
 		OtherAppProvider.s_File = picture("DCIM/gallery.jpg");
@@ -108,6 +115,21 @@ public class EditWordTest {
 		assertNotEquals("old.jpg", saved.M_ImageFile());
 		assertEquals(List.of(saved.M_ImageFile()), Arrays.asList(m_Images.list()));
 		assertEquals("cane", text(m_Words, R.id.lblWordName));
+	}
+
+	@Test
+	public void cameraPhotoIsCroppedAsTurnedByItsExif() throws Exception {
+		imageMenu(0);
+		Intent camera = nextForResult(editor());
+		File photo = copy(picture("photo.jpg"), output(camera));
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		answer(camera, null);
+		imageMenu(3);
+		File cropped = new File(nextForResult(editor()).getData().getPath());
+		assertNotEquals(photo, cropped);
+		assertTrue(cropped.isFile());
 	}
 
 	@Test

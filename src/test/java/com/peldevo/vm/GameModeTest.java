@@ -8,9 +8,14 @@ import android.content.DialogInterface;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameModeTest {
@@ -32,10 +37,19 @@ public class GameModeTest {
 		idle();
 	}
 
+	/** Each player that was given a sound (the word screen's first one never is) has been released. */
+	private static void assertReleased(List<ShadowMediaPlayer> players) {
+		assertTrue(players.size() > 1);
+		for (ShadowMediaPlayer player : players) {
+			if (player.getDataSource() != null) assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
+	}
+
 	@Test
 	public void rightWrongAndAskedAnswersThenFinalScore() {
 		language("Klingon", word("cane", "Animals", "", ""), word("rosso", "Colors", "", ""),
 				word("gatto", "Animals", "", ""));
+		List<ShadowMediaPlayer> players = players();
 		GameMode game = openGame("All");
 		assertEquals("Words left: 3", text(game, R.id.lblWordCategoryGameMode));
 
@@ -47,7 +61,10 @@ public class GameModeTest {
 
 		tryAnswer(game, answer(game).toUpperCase());
 		assertEquals("Score: 1/3", text(game, R.id.lblWordTranslationGameMode));
+		menu(game, R.id.action_game_try); // again, while the answer is shown
+		assertEquals("Score: 1/3", text(game, R.id.lblWordTranslationGameMode));
 		later(3000);
+		assertEquals("Words left: 1", text(game, R.id.lblWordCategoryGameMode));
 
 		String last = answer(game);
 		menu(game, R.id.action_game_ask);
@@ -56,14 +73,17 @@ public class GameModeTest {
 		later(10);
 		assertEquals("Your final score:\n1/3", shadowOf(dialog()).getMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
-		later(200);
+		later(1000);
 		assertTrue(game.isFinishing());
+		assertReleased(players); // the ding and buzzer players
 	}
 
 	@Test
-	public void bigCategoryPlaysTwentyWordsAndBackAsksToStop() {
+	public void bigCategoryPlaysTwentyWordsAndBackAsksToStop() throws Exception {
 		LanguageManager klingon = language("Klingon");
-		for (int i = 0; i < 26; i++) klingon.M_AddWord(word("word" + (char) ('a' + i), "Letters", "", ""));
+		for (int i = 0; i < 26; i++) klingon.M_AddWord(new WordObject("word" + (char) ('a' + i), "Letters", "", "", "a.mp3", ""));
+		Files.write(new File(root(), "Klingon/.Sounds/a.mp3").toPath(), new byte[] {1});
+		List<ShadowMediaPlayer> players = players();
 		GameMode game = openGame("Letters");
 		assertEquals("Words left: 20", text(game, R.id.lblWordCategoryGameMode));
 		game.onBackPressed();
@@ -72,7 +92,20 @@ public class GameModeTest {
 		assertFalse(game.isFinishing());
 		game.onBackPressed();
 		press(DialogInterface.BUTTON_POSITIVE);
-		later(200);
+		later(1000);
 		assertTrue(game.isFinishing());
+		assertReleased(players); // the word's sound
+	}
+
+	@Test
+	public void leavingDuringTheLastAnswerShowsNoFinalScore() {
+		language("Klingon", word("cane", "Animals", "", ""));
+		GameMode game = openGame("All");
+		tryAnswer(game, answer(game));
+		game.onBackPressed();
+		press(DialogInterface.BUTTON_POSITIVE);
+		later(3000);
+		assertTrue(game.isFinishing());
+		assertFalse(dialog().isShowing());
 	}
 }

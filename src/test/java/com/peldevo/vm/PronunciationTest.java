@@ -56,6 +56,9 @@ public class PronunciationTest {
 		WordDetails words = practise("Klingon", "All");
 		click(words, R.id.imvPlaySound);
 		assertTrue(playing(players, bark));
+		click(words, R.id.imvPlaySound);
+		assertTrue(playing(players, bark));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
 	}
 
 	@Test

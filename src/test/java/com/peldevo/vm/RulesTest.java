@@ -3,6 +3,8 @@ package com.peldevo.vm;
 import static com.peldevo.vm.AppDriver.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -36,6 +38,8 @@ public class RulesTest {
 		assertEquals(-999999, settings.M_GetSettingInt("NN"));
 		assertTrue(settings.M_GetSettingBoolean("NN"));
 		assertFalse(settings.M_GetSettingBoolean("missing"));
+		settings.M_SetSetting("LOCALE", "");
+		assertTrue(new SettingsManager("VocabularyMngr", "config").M_ExistsSetting("LOCALE"));
 	}
 
 	@Test
@@ -45,6 +49,7 @@ public class RulesTest {
 		assertTrue(klingon.M_AddWord(word("d", "", "", ""), 0));
 		assertFalse(klingon.M_AddWord(word("a", "x", "", "")));
 		assertTrue(klingon.M_AddWord(new WordObject("a", "Foo", "new", "", "", ""), 2, true));
+		assertTrue(klingon.M_AddWord(word("c", "Food#1", "", ""), 4, true));
 
 		LanguageManager reloaded = new LanguageManager("Klingon", null);
 		assertEquals(List.of("d", "b", "a", "c"), List.of(reloaded.M_GetAllWords()));
@@ -70,6 +75,16 @@ public class RulesTest {
 	}
 
 	@Test
+	public void spinnerSelectsTheNamedItemAtAnyPosition() {
+		language("French");
+		language("German");
+		StartPage page = start(StartPage.class, new Intent());
+		select(page, R.id.spnAvailableLanguages, "German");
+		new UIManager(page).M_SpinnerSetSelectedItem(R.id.spnAvailableLanguages, "French");
+		assertEquals("French", new UIManager(page).M_SpinnerGetSelectedItem(R.id.spnAvailableLanguages));
+	}
+
+	@Test
 	public void languageListSkipsHelpFilesAndForeignFolders() throws Exception {
 		FileManager files = new FileManager();
 		for (String name : new String[] {"help", "Italian", "English", "Photos"}) files.M_CreateLanguageDir(name);
@@ -86,7 +101,7 @@ public class RulesTest {
 		language("Italian", word("a", "", "", ""));
 		File wra = new File(root(), "evil.wra");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(wra));
-		for (String entry : new String[] {"Italian/data", "Italian\\.Images\\p.jpg", "../outside"}) {
+		for (String entry : new String[] {"Italian/", "Italian/data", "Italian\\.Images\\p.jpg", "../outside"}) {
 			zip.putNextEntry(new ZipEntry(entry));
 			zip.write("b@b#####\n".getBytes());
 		}

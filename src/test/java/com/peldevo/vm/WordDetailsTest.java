@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +136,10 @@ public class WordDetailsTest {
 
 	@Test
 	public void basicVocabularyIsOfferedToEmptyLanguageWithLocale() {
+		new FileManager().M_CreateLanguageDir("Klingon");
+		practise("Klingon", "All");
+		practise("Klingon", "All"); // the empty locale is stored by now
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		new FileManager().M_CreateLanguageDir("English");
 		WordDetails words = practise("English", "All");
 		press(DialogInterface.BUTTON_POSITIVE);
