@@ -808,12 +808,7 @@ public class EditWord extends Activity {
 						case 0:
 							try {
 							    MediaPlayer mp = new MediaPlayer(); 
-							    // released once it has played
-							    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							    	public void onCompletion(MediaPlayer player) {
-							    		player.release();
-							    	}
-							    });
+							    mp.setOnCompletionListener(GameMode.RELEASE_WHEN_PLAYED);
 								mp.setDataSource(m_PronuciationFile.getAbsolutePath()); 
 							    mp.prepare(); 
 							    mp.start();

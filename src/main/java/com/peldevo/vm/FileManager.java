@@ -504,9 +504,8 @@ public class FileManager {
 			newFilename = System.currentTimeMillis() + aExtension;
 			String dirnameFull = M_GetSoundDirFull(aLanguageName);
 			M_LogWrite("Copying file from" + tmpFile + " to " + dirnameFull.concat(newFilename));
-			m_copy(tmpFile, new File(dirnameFull.concat(newFilename)));
-			// A failed copy leaves the new file missing or short: the temporary file is kept
-			if (new File(dirnameFull.concat(newFilename)).length() == tmpFile.length()) {
+			// After a failed copy the temporary file is kept
+			if (m_copy(tmpFile, new File(dirnameFull.concat(newFilename)))) {
 				// delete the temporary file
 				tmpFile.delete();
 				M_LogWrite(Log_SaveNewSound_End);
@@ -854,22 +853,24 @@ public class FileManager {
 	 *            input file
 	 * @param dst
 	 *            output file
+	 * @return true when every byte was written and both files were closed
 	 */
-	private void m_copy(File src, File dst) {
+	private boolean m_copy(File src, File dst) {
 		InputStream in = null;
 		try {
 			in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(dst);
 			// Transfer bytes from in to out
-			m_copy(in, out);
+			return m_copy(in, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// the destination could not be opened
 			m_close(in);
 		}
+		return false;
 	}
 
-	private void m_copy(InputStream in, OutputStream out) {
+	private boolean m_copy(InputStream in, OutputStream out) {
 		byte[] buf;
 		int len;
 		try {
@@ -880,10 +881,11 @@ public class FileManager {
 			// Both streams are closed here, so callers must not use them afterwards.
 			in.close();
 			out.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	private void m_copy(InputStream in, File dst) {

@@ -54,8 +54,8 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 	private String m_FileFullPathToPlay;
 	private static final int MAX_WORDS_PER_GAME = 20;
 	private static final int WAIT_TIME_AFTER_ANSWER = 3000;
-	// Each player is released once it has played.
-	private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_PLAYED = new MediaPlayer.OnCompletionListener() {
+	// Each player is released once it has played; the word editor's player uses it too.
+	static final MediaPlayer.OnCompletionListener RELEASE_WHEN_PLAYED = new MediaPlayer.OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			mp.release();
