@@ -122,7 +122,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	 * Runs for every DownloadManager completion broadcast. Success is judged only by whether the
 	 * temp file of the latest request exists. On success the sound is stored for the word named
 	 * when the request was made, the list and display are refreshed, and the next bulk step is
-	 * scheduled. Exceptions are swallowed.
+	 * scheduled. An exception counts as a failed download and shows the error message.
 	 */
 	BroadcastReceiver onComplete = new BroadcastReceiver() {
 		@Override
@@ -165,6 +165,9 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				} // else
 			} // try
 			catch (Exception e) {
+				m_DownloadOK = DOWNLOAD_FAIL;
+				m_FileManager.M_LogWrite("10019");
+				m_UIManager.M_Error();
 			}
 		}
 	};
@@ -378,6 +381,8 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				} // else fail
 			} // try
 			catch (Exception e) {
+				m_FileManager.M_LogWrite("90019");
+				m_UIManager.M_Error();
 			}
 		} // else -> sharing action
 	} // m_RateAppORTellAFriend
