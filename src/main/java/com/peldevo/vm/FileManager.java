@@ -856,16 +856,11 @@ public class FileManager {
 	 * @return true when every byte was written and both files were closed
 	 */
 	private boolean m_copy(File src, File dst) {
-		InputStream in = null;
 		try {
-			in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
 			// Transfer bytes from in to out
-			return m_copy(in, out);
+			return m_copy(new FileInputStream(src), dst);
 		} catch (IOException e) {
 			e.printStackTrace();
-			// the destination could not be opened
-			m_close(in);
 		}
 		return false;
 	}
@@ -888,16 +883,17 @@ public class FileManager {
 		return false;
 	}
 
-	private void m_copy(InputStream in, File dst) {
+	private boolean m_copy(InputStream in, File dst) {
 		OutputStream out;
 		try {
 			out = new FileOutputStream(dst);
-			m_copy(in, out);
+			return m_copy(in, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// the destination could not be created
 			m_close(in);
 		}
+		return false;
 	}
 
 	private void m_close(InputStream in) {
