@@ -84,8 +84,8 @@ public class EditWord extends Activity {
 		m_Settings          = new SettingsManager();
 		Intent intent 		= getIntent();
 
-		m_WORD_NEW_OR_EDIT  = intent.getIntExtra("com.peldevo.vm.WORD_NEW_OR_EDIT", 0);
-		m_SelectedLanguage  = intent.getStringExtra("com.peldevo.vm.SELECTED_LANGUAGE");
+		m_WORD_NEW_OR_EDIT  = intent.getIntExtra(WordDetails.WORD_NEW_OR_EDIT, 0);
+		m_SelectedLanguage  = intent.getStringExtra(StartPage.SELECTED_LANGUAGE);
 
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			ActionBar actionBar = getActionBar();
@@ -95,17 +95,17 @@ public class EditWord extends Activity {
 		// Initializing variables
 		m_LanguageManager = new LanguageManager(m_SelectedLanguage, this);
 
-		String aName		= intent.getStringExtra("com.peldevo.vm.WORD_NAME");
-		String aCategory	= intent.getStringExtra("com.peldevo.vm.WORD_CATEGORY");
-		String aExample	   	= intent.getStringExtra("com.peldevo.vm.WORD_EXAMPLE"); 
-		String aTranslation = intent.getStringExtra("com.peldevo.vm.WORD_TRANSLATION");
-		String aPronunciationFile = intent.getStringExtra("com.peldevo.vm.WORD_PRONUNCIATION_FILE");
-		String aImageFile	= intent.getStringExtra("com.peldevo.vm.WORD_IMAGE_FILE");
+		String aName		= intent.getStringExtra(WordDetails.WORD_NAME);
+		String aCategory	= intent.getStringExtra(WordDetails.WORD_CATEGORY);
+		String aExample	   	= intent.getStringExtra(WordDetails.WORD_EXAMPLE); 
+		String aTranslation = intent.getStringExtra(WordDetails.WORD_TRANSLATION);
+		String aPronunciationFile = intent.getStringExtra(WordDetails.WORD_PRONUNCIATION_FILE);
+		String aImageFile	= intent.getStringExtra(WordDetails.WORD_IMAGE_FILE);
 		// These sizes drive the decode sample size and also the crop aspect and output size. The
 		// default of 5 applies only when the caller omits the extra, and it yields a very small
 		// target.
-		m_ImageViewWidth    = intent.getIntExtra("com.peldevo.vm.IMAGE_VIEW_WIDTH", 5);
-		m_ImageViewHeight   = intent.getIntExtra("com.peldevo.vm.IMAGE_VIEW_HEIGHT", 5);
+		m_ImageViewWidth    = intent.getIntExtra(WordDetails.IMAGE_VIEW_WIDTH, 5);
+		m_ImageViewHeight   = intent.getIntExtra(WordDetails.IMAGE_VIEW_HEIGHT, 5);
 
 		// Display values
 		m_UIManager.M_EditTextSetString(R.id.txtWordCategory,    aCategory);
@@ -776,13 +776,13 @@ public class EditWord extends Activity {
 
 	private void m_ReturnIntent(WordObject aNewWord) {
 		Intent returnIntent = new Intent();
-		returnIntent.putExtra("com.peldevo.vm.WORD_NAME"				, aNewWord.M_Name());
-		returnIntent.putExtra("com.peldevo.vm.WORD_CATEGORY"			, aNewWord.M_Category());
-		returnIntent.putExtra("com.peldevo.vm.WORD_EXAMPLE"			, aNewWord.M_Example());
-		returnIntent.putExtra("com.peldevo.vm.WORD_TRANSLATION"		, aNewWord.M_Translation());
-		returnIntent.putExtra("com.peldevo.vm.WORD_PRONUNCIATION_FILE", aNewWord.M_PronunciationFile());
-		returnIntent.putExtra("com.peldevo.vm.WORD_IMAGE_FILE"		, aNewWord.M_ImageFile());				
-		returnIntent.putExtra("com.peldevo.vm.WORD_NEW_OR_EDIT"		, m_WORD_NEW_OR_EDIT);
+		returnIntent.putExtra(WordDetails.WORD_NAME				, aNewWord.M_Name());
+		returnIntent.putExtra(WordDetails.WORD_CATEGORY			, aNewWord.M_Category());
+		returnIntent.putExtra(WordDetails.WORD_EXAMPLE			, aNewWord.M_Example());
+		returnIntent.putExtra(WordDetails.WORD_TRANSLATION		, aNewWord.M_Translation());
+		returnIntent.putExtra(WordDetails.WORD_PRONUNCIATION_FILE, aNewWord.M_PronunciationFile());
+		returnIntent.putExtra(WordDetails.WORD_IMAGE_FILE		, aNewWord.M_ImageFile());				
+		returnIntent.putExtra(WordDetails.WORD_NEW_OR_EDIT		, m_WORD_NEW_OR_EDIT);
 		setResult(RESULT_OK, returnIntent);
 		m_FileManager.M_LogWrite("30011");
 		finish();

@@ -90,12 +90,12 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		Intent intent = getIntent();
 
 		m_SelectedLanguage = intent
-				.getStringExtra("com.peldevo.vm.SELECTED_LANGUAGE");
+				.getStringExtra(StartPage.SELECTED_LANGUAGE);
 		m_SelectedCategory = intent
-				.getStringExtra("com.peldevo.vm.SELECTED_CATEGORY");
+				.getStringExtra(StartPage.SELECTED_CATEGORY);
 		
 		m_TTS_use = intent
-				.getBooleanExtra("com.peldevo.vm.TTS_IS_IN_USE", false);
+				.getBooleanExtra(WordDetails.TTS_IS_IN_USE, false);
 		
 		m_TTS_textToSpeak = "";
 		m_SoundWasPlayedForThisWord = false;

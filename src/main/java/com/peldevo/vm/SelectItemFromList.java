@@ -48,7 +48,7 @@ public class SelectItemFromList extends Activity {
             m_Mode = 5;
         }else{
             // A missing extra gives 0, which sends the user back to the start page.
-            m_Mode = intent.getIntExtra("com.peldevo.vm.CHOOSING_OPTION_FOR", 0);
+            m_Mode = intent.getIntExtra(StartPage.CHOOSING_OPTION_FOR, 0);
         }
 
 
@@ -95,25 +95,25 @@ public class SelectItemFromList extends Activity {
                 // treat the last position as "use the typed text".
                 SpinnerArray.add(getResources().getString(R.string.languagesSugestionOther));
                 m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,SpinnerArray);
-                m_UIManager.M_SpinnerRemoveEntries(R.id.spnOptionsList,intent.getStringArrayExtra("com.peldevo.vm.CURRENT_LANGUAGES_STRING"));
+                m_UIManager.M_SpinnerRemoveEntries(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CURRENT_LANGUAGES_STRING));
                 m_MakeTxtVisibleWhenLastOptionIsSelected();
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseLanguage);
                 break;
             }
             case 2 : { // Remove a language
-                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra("com.peldevo.vm.CURRENT_LANGUAGES_STRING"));
-                m_UIManager.M_SpinnerSetSelectedItem(R.id.spnOptionsList,intent.getStringExtra("com.peldevo.vm.PRE_SELECTED_ITEM"));
+                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CURRENT_LANGUAGES_STRING));
+                m_UIManager.M_SpinnerSetSelectedItem(R.id.spnOptionsList,intent.getStringExtra(StartPage.PRE_SELECTED_ITEM));
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseLanguageToRemove);
                 break;
             }
             case 3 : { // Choose a category to open
-                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra("com.peldevo.vm.CATEGORIES_IN_LANGUAGE"));
+                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CATEGORIES_IN_LANGUAGE));
                 m_UIManager.M_SpinnerAddItem(R.id.spnOptionsList,m_UIManager.M_GetResourceString( R.string.All),true);
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseCategoryInLanguage);
                 break;
             }
             case 4 : { // Choose a language to share
-                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra("com.peldevo.vm.CURRENT_LANGUAGES_STRING"));
+                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CURRENT_LANGUAGES_STRING));
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseLanguageToShare);
                 break;
             }
@@ -151,8 +151,8 @@ public class SelectItemFromList extends Activity {
                 break;
             }
             case 6 : { // Choose a word to search
-                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra("com.peldevo.vm.WORDS_TO_SEARCH"));
-                m_UIManager.M_SpinnerSetSelectedItem(R.id.spnOptionsList,intent.getStringExtra("com.peldevo.vm.PRE_SELECTED_ITEM"));
+                m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(WordDetails.WORDS_TO_SEARCH));
+                m_UIManager.M_SpinnerSetSelectedItem(R.id.spnOptionsList,intent.getStringExtra(StartPage.PRE_SELECTED_ITEM));
                 m_UIManager.M_TextViewSetString( R.id.lblChooseOption,"");
                 break;
             }
@@ -280,7 +280,7 @@ public class SelectItemFromList extends Activity {
                 // Imports do not return a result; StartPage is started again with the file name as
                 // an extra, and this screen closes.
                 Intent intentRefresh = new Intent(this, StartPage.class);
-                intentRefresh.putExtra("com.peldevo.vm.IMPORTED_FILENAME", m_ImportedFileName);
+                intentRefresh.putExtra(StartPage.IMPORTED_FILENAME, m_ImportedFileName);
                 startActivity(intentRefresh);
                 finish();
                 break;
@@ -297,7 +297,7 @@ public class SelectItemFromList extends Activity {
      */
     private void m_ReturnResult(){
         final Intent returnIntent = new Intent();
-        returnIntent.putExtra( "com.peldevo.vm.SELECTED_OPTION", m_SelectedOption );
+        returnIntent.putExtra( StartPage.SELECTED_OPTION, m_SelectedOption );
         setResult( Activity.RESULT_OK, returnIntent );
         finish();
     }

@@ -195,9 +195,9 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		// get actual parameters
 		Intent intent = getIntent();
 		m_SelectedLanguage = intent
-				.getStringExtra("com.peldevo.vm.SELECTED_LANGUAGE");
+				.getStringExtra(StartPage.SELECTED_LANGUAGE);
 		m_SelectedCategory = intent
-				.getStringExtra("com.peldevo.vm.SELECTED_CATEGORY");
+				.getStringExtra(StartPage.SELECTED_CATEGORY);
 
 		// initialize shortcuts for settings
 		m_LanguageManager = new LanguageManager(m_SelectedLanguage, this);
@@ -902,8 +902,8 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		case R.id.action_game_mode:
 			if (m_WordCount > 0) {
 				Intent intent = new Intent(this, GameMode.class);
-				intent.putExtra("com.peldevo.vm.SELECTED_CATEGORY", m_SelectedCategory);
-				intent.putExtra("com.peldevo.vm.SELECTED_LANGUAGE", m_SelectedLanguage);
+				intent.putExtra(StartPage.SELECTED_CATEGORY, m_SelectedCategory);
+				intent.putExtra(StartPage.SELECTED_LANGUAGE, m_SelectedLanguage);
 				intent.putExtra(TTS_IS_IN_USE, m_TTS_use);
 				startActivity(intent);
 			} // if (m_WordCount > 0)
@@ -916,7 +916,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 
 	private void m_SaveOrEditWord(WordObject aCurrentWord, int aWORD_NEW_OR_EDIT) {
 		Intent intent = new Intent(this, EditWord.class);
-		intent.putExtra("com.peldevo.vm.SELECTED_LANGUAGE", m_SelectedLanguage);
+		intent.putExtra(StartPage.SELECTED_LANGUAGE, m_SelectedLanguage);
 		intent.putExtra(WORD_NAME, aCurrentWord.M_Name());
 		intent.putExtra(WORD_NAME, aCurrentWord.M_Name());
 		intent.putExtra(WORD_CATEGORY, aCurrentWord.M_Category());
@@ -1139,9 +1139,9 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		Intent intent = new Intent(this, SelectItemFromList.class);
 		intent.putExtra(WORDS_TO_SEARCH,
 				m_WordsToSearch.toArray(new String[m_WordsToSearch.size()]));
-		intent.putExtra("com.peldevo.vm.PRE_SELECTED_ITEM",
+		intent.putExtra(StartPage.PRE_SELECTED_ITEM,
 				m_WordsToSearch_StartOption);
-		intent.putExtra("com.peldevo.vm.CHOOSING_OPTION_FOR",
+		intent.putExtra(StartPage.CHOOSING_OPTION_FOR,
 				6);
 		startActivityForResult(intent, 6);
 	}
@@ -1217,7 +1217,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		// show selected word translation
 		int idxToShow = 0;
 		String sSelectedString = data
-				.getStringExtra("com.peldevo.vm.SELECTED_OPTION");
+				.getStringExtra(StartPage.SELECTED_OPTION);
 
 		// word or translation first?
 		int idxInSortedArray = -1;
