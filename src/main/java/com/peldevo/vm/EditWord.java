@@ -254,7 +254,7 @@ public class EditWord extends Activity {
 			}
 
 			private void m_CameraSendIntent() {
-			    m_FileManager.M_LogWrite("30020");
+			    m_FileManager.M_LogWrite(FileManager.Log_EditWord_Camera_Start);
 			    Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				try {
 				    intent.putExtra("return-data", true);
@@ -266,13 +266,13 @@ public class EditWord extends Activity {
 			        //display an error message
 			       String errorMessage = "ERROR: no camera found";
 			       m_UIManager.M_ToastShowMessage(errorMessage);
-			       m_FileManager.M_LogWrite("30029");
+			       m_FileManager.M_LogWrite(FileManager.Log_EditWord_Camera_Fail);
 			       anfe.printStackTrace();
 				}
 			} // m_CameraSendIntent
 
 			private void m_GallerySendIntent() {
-			    m_FileManager.M_LogWrite("30030");
+			    m_FileManager.M_LogWrite(FileManager.Log_EditWord_Gallery_Start);
 				try {
 				    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 				    photoPickerIntent.setType("image/*");
@@ -281,7 +281,7 @@ public class EditWord extends Activity {
 			        //display an error message
 			       String errorMessage = "ERROR: gallery app failed";
 			       m_UIManager.M_ToastShowMessage(errorMessage);
-			       m_FileManager.M_LogWrite("30039");
+			       m_FileManager.M_LogWrite(FileManager.Log_EditWord_Gallery_Fail);
 			       anfe.printStackTrace();
 				}						
 
@@ -350,7 +350,7 @@ public class EditWord extends Activity {
 		}	
 		
 		m_AllowCropping = true;
-		m_FileManager.M_LogWrite("30021");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_Camera_End);
 	}
 
 	private void m_SelectFromGallery_AfterIntent(Intent returnedIntent) {
@@ -377,7 +377,7 @@ public class EditWord extends Activity {
 		m_UriForCrop = SelectedImage;
 		m_PathForCrop = filePath;
 		m_AllowCropping = true;
-		m_FileManager.M_LogWrite("30031");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_Gallery_End);
 	}
 	
 	private void m_CropImage_AfterIntent() {
@@ -387,7 +387,7 @@ public class EditWord extends Activity {
 		m_UriForCrop = m_UriTempImageFile;
 		m_PathForCrop = m_UriTempImageFile.getPath();
 		m_AllowCropping = true;
-		m_FileManager.M_LogWrite("30051");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_CropImage_End);
 	}
 	
 	private void m_PerformCrop() {
@@ -415,7 +415,7 @@ public class EditWord extends Activity {
 			    startActivityForResult(cropIntent, CROP_IMAGE);
 			} catch(ActivityNotFoundException anfe) {
 				// Cropping not supported: show the uncropped image
-				m_FileManager.M_LogWrite("30059");
+				m_FileManager.M_LogWrite(FileManager.Log_EditWord_CropImage_Fail);
 	 			// Devices without this crop action still get the selected image shown, just
 	 			// uncropped.
 	 			m_DefineOutputBitmap(m_PathForCrop);
@@ -424,7 +424,7 @@ public class EditWord extends Activity {
 	}
 
 	private void m_SearchImageOnInternet() {
-		m_FileManager.M_LogWrite("30040");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_InternetImage_Start);
 		String aWord = m_UIManager.M_EditTextGetString(R.id.txtWordName).replace("@", "").replace("#", "").trim();
 
 		if (aWord.isEmpty()) {
@@ -453,7 +453,7 @@ public class EditWord extends Activity {
 			startActivity(browserIntent);
 		} catch (Exception ex) {
 			m_UIManager.M_Error();
-			m_FileManager.M_LogWrite("30049");
+			m_FileManager.M_LogWrite(FileManager.Log_EditWord_InternetImage_Fail);
 		}		
 	}
 
@@ -481,7 +481,7 @@ public class EditWord extends Activity {
 	 * depends on directory listing order.
 	 */
 	private void m_CheckIfNewImageIsSaveOnDownloadDir() {
-		m_FileManager.M_LogWrite("30042");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_InternetImage_ReadFromDownload_Start);
 		
 		// Read download dir
 		List<String> aDownloadDirContentAfterSearchOnInternet = m_ReadDownloadDirContent();
@@ -510,11 +510,11 @@ public class EditWord extends Activity {
 				m_UriForCrop = Uri.fromFile( new File(aNewFile) );
 				m_PathForCrop = aNewFile;
 				m_AllowCropping = true;
-				m_FileManager.M_LogWrite("30043");
+				m_FileManager.M_LogWrite(FileManager.Log_EditWord_InternetImage_ReadFromDownload_End);
 				
 			} catch (Exception ex) {
 				// The file is not an image, don't do anything
-				m_FileManager.M_LogWrite("30048");
+				m_FileManager.M_LogWrite(FileManager.Log_EditWord_InternetImage_ReadFromDownload_Fail);
 			}								
 		} // if (!aNewFile.isEmpty())																								
 	} // m_CheckIfNewImageIsSaveOnDownloadDir
@@ -569,7 +569,7 @@ public class EditWord extends Activity {
 	 * file.
 	 */
 	private void m_RotateBitmap(int iAngle) {
-		m_FileManager.M_LogWrite("30060");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_RotateImage_Start);
 		
 		if (m_bmapSelectedBitmap == null) {
 			if ( !m_OriginalImageFile.isEmpty() ) {
@@ -591,7 +591,7 @@ public class EditWord extends Activity {
 			m_PathForCrop = m_LanguageManager.M_ImageFilenameFull(filename);
 			m_UriForCrop = Uri.fromFile(new File( m_PathForCrop) );
 			m_AllowCropping = true;
-			m_FileManager.M_LogWrite("30061");
+			m_FileManager.M_LogWrite(FileManager.Log_EditWord_RotateImage_End);
 		}
 	}
 
@@ -701,7 +701,7 @@ public class EditWord extends Activity {
 
 	private void m_SaveWord() {
 		try {
-			m_FileManager.M_LogWrite("30010");
+			m_FileManager.M_LogWrite(FileManager.Log_EditWord_Save_Start);
 
 			// Remove '@' and '#' from the input
 			String aNewName        = m_UIManager.M_EditTextGetString(R.id.txtWordName).replace("@", "").replace("#", "").trim();
@@ -738,7 +738,7 @@ public class EditWord extends Activity {
 			} // if (aOK)
 		} catch (Exception ex) {
 			m_UIManager.M_Error();
-			m_FileManager.M_LogWrite("30019");
+			m_FileManager.M_LogWrite(FileManager.Log_EditWord_Save_Fail);
 			finish();
 		}
 
@@ -784,7 +784,7 @@ public class EditWord extends Activity {
 		returnIntent.putExtra(WordDetails.WORD_IMAGE_FILE		, aNewWord.M_ImageFile());				
 		returnIntent.putExtra(WordDetails.WORD_NEW_OR_EDIT		, m_WORD_NEW_OR_EDIT);
 		setResult(RESULT_OK, returnIntent);
-		m_FileManager.M_LogWrite("30011");
+		m_FileManager.M_LogWrite(FileManager.Log_EditWord_Save_End);
 		finish();
 	}  // m_ReturnIntent
 
@@ -847,14 +847,14 @@ public class EditWord extends Activity {
 	
 		
 		private void m_RecordSendIntent() {
-			m_FileManager.M_LogWrite("30110");
+			m_FileManager.M_LogWrite(FileManager.Log_EditWord_RecordSound_Start);
 			try {
 			    Intent recordIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
 				startActivityForResult(recordIntent, RECORD_SOUND);
 			} catch (Exception ex) {
 		       m_UIManager.M_Error();
 		       
-		       m_FileManager.M_LogWrite("30119");
+		       m_FileManager.M_LogWrite(FileManager.Log_EditWord_RecordSound_Fail);
 			}
 		}
 		
@@ -881,7 +881,7 @@ public class EditWord extends Activity {
 		    m_PronuciationFile = new File(m_TempSoundFilePath);
 		    m_UIManager.M_ImageViewSetResourceImage(R.id.imvRecordSound, android.R.drawable.sym_action_chat);
 			m_PrepareSoundDialog();
-			m_FileManager.M_LogWrite("30111");
+			m_FileManager.M_LogWrite(FileManager.Log_EditWord_RecordSound_End);
 		}
 
 } // EditWord

@@ -78,7 +78,7 @@ public class LanguageManager {
 		
 		if (aSettingsManagerBU.M_Count() > 0){
 
-			m_FileManager.M_LogWrite("80300");
+			m_FileManager.M_LogWrite(FileManager.Log_LanguageManager_BU_data);
 
 			for (int i = 0; i < aSettingsManagerBU.M_Count(); i++){
 				String[] aWordDataFields =
@@ -105,7 +105,7 @@ public class LanguageManager {
 	 * The log line is written even when there is no backup.
 	 */
 	private void m_ManageBackup_config(){
-		m_FileManager.M_LogWrite("80200");
+		m_FileManager.M_LogWrite(FileManager.Log_LanguageManager_BU_settings);
 		
 		String sBUFilename = "extraBU";
 		

@@ -118,16 +118,16 @@ public class SelectItemFromList extends Activity {
                 break;
             }
             case 5 : { // Import a file
-                m_FileManager.M_LogWrite("90000");
+                m_FileManager.M_LogWrite(FileManager.Log_Import_WRA_File_Start);
                 Uri u= intent.getData();
                 String scheme=u.getScheme();
                 // Only content and file URIs are handled; any other scheme leaves the name empty
                 // and takes the error path below.
                 if ("content".equals(scheme)) {
-                    m_FileManager.M_LogWrite("90005");
+                    m_FileManager.M_LogWrite(FileManager.Log_Import_WRA_File_Content_maybe_email);
                     m_ImportedFileName = m_FileManager.M_MakeFileFromEmailAttachment(intent,this);
                 }else if ("file".equals(scheme)) {
-                    m_FileManager.M_LogWrite("90006");
+                    m_FileManager.M_LogWrite(FileManager.Log_Import_WRA_File_File_maybe_explorer);
                     m_ImportedFileName = intent.getData().getPath();
                 }
 

@@ -135,7 +135,7 @@ public class StartPage extends Activity {
 	public void onBackPressed() {
 		// The log is cleared in onCreate, so this marker only closes the current session's
 		// entries.
-		m_FileManager.M_LogWrite("-----"); // Separates sessions in Log file
+		m_FileManager.M_LogWrite(FileManager.Log_App_Ended); // Separates sessions in Log file
 		finish();
 	}
 
@@ -250,7 +250,7 @@ public class StartPage extends Activity {
 		// Log code layout: the first two digits give the area (00 start-screen buttons, 90 menu),
 		// the middle two the action (01 add, 02 remove, 00 category, 01 share under 90), and the
 		// last digit the outcome (0 opened, 1 OK, 9 error).
-		m_FileManager.M_LogWrite("00010"); // 0: Buttons OK and Remove
+		m_FileManager.M_LogWrite(FileManager.Log_Language_Add_Start); // 0: Buttons OK and Remove
 
 		Intent aIntent_AddLanguage;
 		aIntent_AddLanguage = new Intent(StartPage.this, SelectItemFromList.class);
@@ -262,7 +262,7 @@ public class StartPage extends Activity {
 	}
 	
 	private void m_OpenActivity_RemoveLanguage(String[] sLanguagesString) {
-		m_FileManager.M_LogWrite("00020"); // 0: Buttons OK and Remove
+		m_FileManager.M_LogWrite(FileManager.Log_Language_Remove_Start); // 0: Buttons OK and Remove
 
 		Intent aIntent_RemoveLanguage;
 		aIntent_RemoveLanguage = new Intent(StartPage.this, SelectItemFromList.class);
@@ -276,7 +276,7 @@ public class StartPage extends Activity {
 	}
 	
 	private void m_OpenActivity_ShareLanguage(String[] sLanguagesString) {
-		m_FileManager.M_LogWrite("90010"); // 90: Menu Options
+		m_FileManager.M_LogWrite(FileManager.Log_Export_WRA_File_Start); // 90: Menu Options
 
 		Intent aIntent_ShareLanguage;
 		aIntent_ShareLanguage = new Intent(StartPage.this, SelectItemFromList.class);
@@ -371,13 +371,13 @@ public class StartPage extends Activity {
    	      case ADD_LANGUAGE:
    	        if (resultCode == RESULT_OK) {
    	        	m_AddLanguageDir(data.getStringExtra(SELECTED_OPTION));
-				m_FileManager.M_LogWrite("00011"); //00: OK and Remove, 1: OK
+				m_FileManager.M_LogWrite(FileManager.Log_Language_Add_End); //00: OK and Remove, 1: OK
    	        }
    	        break;
    	     case REMOVE_LANGUAGE:
    	        if (resultCode == RESULT_OK) {
    	        	m_FileManager.M_DeleteLanguageDir(data.getStringExtra(SELECTED_OPTION));
-				m_FileManager.M_LogWrite("00021"); //00: OK and Remove, 1: OK 
+				m_FileManager.M_LogWrite(FileManager.Log_Language_Remove_End); //00: OK and Remove, 1: OK 
 				// If the last language was removed, m_Initialize opens the add chooser again.
 				m_Initialize(); // Reloads list of Languages in the Settings and m_LanguagesString list
    	        }
@@ -392,7 +392,7 @@ public class StartPage extends Activity {
    				// which keep it even when this activity was created again meanwhile.
    				aIntent_WordDetails.putExtra(SELECTED_LANGUAGE, m_Settings.M_GetSetting(LAST_CHOSEN_LANGUAGE));
    				startActivity(aIntent_WordDetails);
-				m_FileManager.M_LogWrite("00001"); // 0:Buttons OK and Remove, 00: CATEGORY_IN_LANGUAGE, 01: OK
+				m_FileManager.M_LogWrite(FileManager.Log_Language_Open); // 0:Buttons OK and Remove, 00: CATEGORY_IN_LANGUAGE, 01: OK
    	        }
    	        break;
    	     case SHARE_LANGUAGE:
@@ -413,10 +413,10 @@ public class StartPage extends Activity {
    	                
    				 	startActivity(sendIntent);
    				 	
-					m_FileManager.M_LogWrite("90011"); // 90: Menu Options, 10: SHARE_LANGUAGE, 01: OK
+					m_FileManager.M_LogWrite(FileManager.Log_Export_WRA_File_Success); // 90: Menu Options, 10: SHARE_LANGUAGE, 01: OK
    	        	}
    	        	else {
-					m_FileManager.M_LogWrite("90019"); // 90: Menu Options, 10: SHARE_LANGUAGE
+					m_FileManager.M_LogWrite(FileManager.Log_Export_WRA_File_Fail); // 90: Menu Options, 10: SHARE_LANGUAGE
    	        		m_UIManager.M_Error();
    	        	}
    	        }

@@ -130,7 +130,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 			try {
 				File tmpFile = new File(m_TmpSoundFilenameFull);
 				if (tmpFile.exists() && tmpFile.isFile()) {
-					m_FileManager.M_LogWrite("10011");
+					m_FileManager.M_LogWrite(FileManager.Log_Download_Success);
 					m_DownloadWorkedOnce = true;
 
 					m_SaveDownloadedSound(m_WordNameBeforeDownload,
@@ -158,7 +158,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 					}, 80); // 80 millisecond
 				} else {
 					m_DownloadOK = DOWNLOAD_FAIL;
-					m_FileManager.M_LogWrite("10019");
+					m_FileManager.M_LogWrite(FileManager.Log_Download_Fail);
 					// The message appears only if no download has succeeded since this activity
 					// was created.
 					if(!m_DownloadWorkedOnce) m_UIManager.M_ToastShowMessage("Not supported");
@@ -166,7 +166,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 			} // try
 			catch (Exception e) {
 				m_DownloadOK = DOWNLOAD_FAIL;
-				m_FileManager.M_LogWrite("10019");
+				m_FileManager.M_LogWrite(FileManager.Log_Download_Fail);
 				m_UIManager.M_Error();
 			}
 		}
@@ -374,14 +374,14 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 
 					startActivity(sendIntent);
 
-					m_FileManager.M_LogWrite("90011");
+					m_FileManager.M_LogWrite(FileManager.Log_Export_WRA_File_Success);
 				} else {
-					m_FileManager.M_LogWrite("90019");
+					m_FileManager.M_LogWrite(FileManager.Log_Export_WRA_File_Fail);
 					m_UIManager.M_Error();
 				} // else fail
 			} // try
 			catch (Exception e) {
-				m_FileManager.M_LogWrite("90019");
+				m_FileManager.M_LogWrite(FileManager.Log_Export_WRA_File_Fail);
 				m_UIManager.M_Error();
 			}
 		} // else -> sharing action
@@ -609,7 +609,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				&& !m_LanguageManager.M_GetLocaleString().isEmpty()
 				&& m_DownloadOK != DOWNLOADING_BULK) {
 			m_DownloadOK = DOWNLOAD_WAITING;
-			m_FileManager.M_LogWrite("10010");
+			m_FileManager.M_LogWrite(FileManager.Log_Download_Start);
 			m_WordNameBeforeDownload = m_CurrentWord.M_Name();
 
 			String urlword = m_WordNameBeforeDownload;
@@ -634,7 +634,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					if (!m_DownloadWorkedOnce && m_DownloadOK == DOWNLOAD_WAITING){
-						m_FileManager.M_LogWrite("10018");
+						m_FileManager.M_LogWrite(FileManager.Log_Download_Timeout);
 						m_UIManager.M_ToastShowMessage("Not supported");
 					}
 				} // run
@@ -808,7 +808,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	} // m_DownloadBulkIdx
 
 	private void m_InstallTTS_Open() {
-		m_FileManager.M_LogWrite("10020");
+		m_FileManager.M_LogWrite(FileManager.Log_TTS_Initialize);
 
 		try {
 			Intent checkIntent = new Intent();
@@ -816,7 +816,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 			startActivityForResult(checkIntent, TTS_ACTION);
 		} catch (Exception e) {
 			m_UIManager.M_ToastShowMessage("TTS fail");
-			m_FileManager.M_LogWrite("10029");
+			m_FileManager.M_LogWrite(FileManager.Log_TTS_Fail);
 		}
 	} // m_InstallTTS_Open()
 
@@ -836,7 +836,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 					if (aEXTRA_AVAILABLE_VOICES.get(i).startsWith(
 							m_LanguageManager.M_Locale().getISO3Language())) {
 						m_TTS_use = true;
-						m_FileManager.M_LogWrite("10021");
+						m_FileManager.M_LogWrite(FileManager.Log_TTS_Success);
 						m_LanguageManager
 								.M_Settings()
 								.M_SetSettingBoolean(
@@ -871,7 +871,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		} // try
 		catch (Exception e) {
 			m_UIManager.M_ToastShowMessage("TTS fail");
-			m_FileManager.M_LogWrite("10029");
+			m_FileManager.M_LogWrite(FileManager.Log_TTS_Fail);
 		}
 
 	} // m_InstallTTS_Result
@@ -1062,15 +1062,15 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	} // m_NoMoreWords()
 
 	private void m_ImportBasicVocabulary() {
-		m_FileManager.M_LogWrite("10000");
+		m_FileManager.M_LogWrite(FileManager.Log_Import_Basic_Voc_Start);
 
 		LanguageBasics aLanguageBasics = new LanguageBasics(this,
 				m_LanguageManager);
 		if (aLanguageBasics.M_AddBasicVocabulary()) {
-			m_FileManager.M_LogWrite("10001");
+			m_FileManager.M_LogWrite(FileManager.Log_Import_Basic_Voc_End);
 		} else {
 			m_UIManager.M_Error();
-			m_FileManager.M_LogWrite("10009");
+			m_FileManager.M_LogWrite(FileManager.Log_Import_Basic_Voc_Fail);
 		}
 
 		// get all words for curent language and load "words array"
@@ -1082,7 +1082,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	}
 
 	private void m_DeleteWord_ConfirmDialogBox() {
-		m_FileManager.M_LogWrite("10040");
+		m_FileManager.M_LogWrite(FileManager.Log_WordDetails_DeleteWord_Start);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(m_CurrentWord.M_Name());
 		builder.setMessage(m_UIManager.M_GetResourceString(R.string.deleteWord));
@@ -1090,7 +1090,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						m_DeleteCurrentWord();
-						m_FileManager.M_LogWrite("10041");
+						m_FileManager.M_LogWrite(FileManager.Log_WordDetails_DeleteWord_End);
 						dialog.dismiss();
 					}
 				});
