@@ -110,8 +110,7 @@ public class EditWord extends Activity {
 		// Display values
 		m_UIManager.M_EditTextSetString(R.id.txtWordCategory,    aCategory);
 
-		// 2 = editing an existing word
-		if (m_WORD_NEW_OR_EDIT == 2) {
+		if (m_WORD_NEW_OR_EDIT == WordDetails.WORD_EDIT) {
 			m_UIManager.M_EditTextSetString   (R.id.txtWordName,       aName);
 			m_UIManager.M_EditTextSetString   (R.id.txtWordExample,    aExample);
 			m_UIManager.M_EditTextSetString   (R.id.txtWordTranslation, aTranslation);
@@ -719,9 +718,8 @@ public class EditWord extends Activity {
 				int idx = 0;
 				if (!m_Word.M_Name().isEmpty()) {
 					idx = m_LanguageManager.M_GetIndexOf(m_Word.M_Name());
-					// 1 = new word, 2 = edited word
-					if      (m_WORD_NEW_OR_EDIT == 1) { idx++; }
-					else if (m_WORD_NEW_OR_EDIT == 2) { m_LanguageManager.M_RemoveWord(idx); } 
+					if      (m_WORD_NEW_OR_EDIT == WordDetails.WORD_NEW) { idx++; }
+					else if (m_WORD_NEW_OR_EDIT == WordDetails.WORD_EDIT) { m_LanguageManager.M_RemoveWord(idx); } 
 				}
 
 				// Both files are saved after the old entry is removed and before the new one is
@@ -754,12 +752,12 @@ public class EditWord extends Activity {
 			m_UIManager.M_ToastShowMessage(getResources().getString(R.string.wordCannotBeEmpty));
 		} else {
 			// If a new word, then check if already exists
-			if ( m_WORD_NEW_OR_EDIT == 1 ) {
+			if ( m_WORD_NEW_OR_EDIT == WordDetails.WORD_NEW ) {
 				if ( m_LanguageManager.M_ExistsWord(aNewName)) {
 					aOK = false;
 					m_UIManager.M_ToastShowMessage(getResources().getString(R.string.wordAlreadyExists));				
 				}
-			} else if ( m_WORD_NEW_OR_EDIT == 2 ) {
+			} else if ( m_WORD_NEW_OR_EDIT == WordDetails.WORD_EDIT ) {
 				// An unchanged name skips the existence check, because the word being edited would
 				// otherwise match itself.
 				if ( !m_Word.M_Name().equals(aNewName) ) {

@@ -226,7 +226,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		// True only after 3 or more games and more than 4 language views; the game counter then
 		// starts again from 0.
 		if (m_Settings.M_GetSettingInt(GameCount) >= GameCount_Interstitial
-				&& m_Settings.M_GetSettingInt("LanguageViewCount") > 4
+				&& m_Settings.M_GetSettingInt(WordDetails.LanguageViewCount) > WordDetails.LanguageViewCount_QUOTA
 				) {
 			// reset count
 			m_Settings.M_SetSettingInt(GameCount, 0);
@@ -741,8 +741,8 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 	private void m_TTS_Speak(){
 		if (m_TTS != null)
 		{
-			// Queue mode 0 is QUEUE_FLUSH, so a new word cuts off one still being spoken.
-			m_TTS.speak(m_TTS_textToSpeak, 0, null);
+			// QUEUE_FLUSH makes a new word cut off one still being spoken.
+			m_TTS.speak(m_TTS_textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
 			m_SoundWasPlayedForThisWord = true;
 		}
 		

@@ -373,7 +373,7 @@ public class LanguageBasics {
             m_LanguageManager.M_AddWords(m_WordObjectsToAdd);
 
             //Set the setting that basic vocabulary has been added.
-            m_LanguageManager.M_Settings().M_SetSettingBoolean("USING_BASIC_VOCABULARY",true);
+            m_LanguageManager.M_Settings().M_SetSettingBoolean(LanguageManager.USING_BASIC_VOCABULARY,true);
 
             // This is reached only when every step above completed without an exception; otherwise
             // out stays false.

@@ -40,7 +40,7 @@ public class LanguageManager {
 		m_Settings = new SettingsManager(m_FileManager.M_GetLanguageDir(aLanguageName), "extra");
 
 		// Written only when missing, so an existing language keeps the value it was first given.
-		m_Settings.M_CreateIfNotExisting(CREATED_IN_VERSION, "54");
+		m_Settings.M_CreateIfNotExisting(CREATED_IN_VERSION, StartPage.CURRENT_VERSION_NUMBER);
 		m_Settings.M_CreateIfNotExistingBoolean(USING_BASIC_VOCABULARY, false);
 		
 		m_FindLocale();
@@ -83,7 +83,7 @@ public class LanguageManager {
 			for (int i = 0; i < aSettingsManagerBU.M_Count(); i++){
 				String[] aWordDataFields =
 						aSettingsManagerBU.M_GetSetting(i).split("#", -1);
-				if (aWordDataFields.length == 6){
+				if (aWordDataFields.length == WordObject.M_NumberOfFields){
 					WordObject aWord = new WordObject(aWordDataFields);
 
 					if (M_ExistsWord( aWord.M_Name() ) == false)
@@ -161,7 +161,7 @@ public class LanguageManager {
 			String[] aWordDataFields =
 					m_SettingsManagerData.M_GetSetting(i).split("#", -1);
 			
-			if (aWordDataFields.length == 6){
+			if (aWordDataFields.length == WordObject.M_NumberOfFields){
 				WordObject aWord = new WordObject(aWordDataFields);
 
 				m_Words.add(aWord);
@@ -185,13 +185,13 @@ public class LanguageManager {
 			
 			String aWordAllDataFields = ""; 
 			
-			for (int j = 0; j < 6; j++){
+			for (int j = 0; j < WordObject.M_NumberOfFields; j++){
 				
 				//Removing the # from each field.
 				String aDataField_j = aWordObject_i.M_GetField(j).replace("#", "");
 				
 				// If it's not the end, adding the # of separation.
-				if (j != 5)
+				if (j != WordObject.M_NumberOfFields - 1)
 					aDataField_j = aDataField_j.concat("#");
 
 				aWordAllDataFields = aWordAllDataFields.concat( aDataField_j );

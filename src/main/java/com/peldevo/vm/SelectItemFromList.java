@@ -45,7 +45,7 @@ public class SelectItemFromList extends Activity {
         // An external VIEW request with data always means import, whatever extras it carries; both
         // null checks must come before equals().
         if(intent.getAction()!= null && intent.getData()!=null && intent.getAction().equals(Intent.ACTION_VIEW)){ // Started from external app
-            m_Mode = 5;
+            m_Mode = StartPage.IMPORT_FILE;
         }else{
             // A missing extra gives 0, which sends the user back to the start page.
             m_Mode = intent.getIntExtra(StartPage.CHOOSING_OPTION_FOR, 0);
@@ -59,7 +59,7 @@ public class SelectItemFromList extends Activity {
                 finish();
                 break;
             }
-            case 1 : { // Add a language
+            case StartPage.ADD_LANGUAGE : { // Add a language
                 List<String> SpinnerArray = new ArrayList<String>();
                 SpinnerArray.add(getResources().getString(R.string.languagesSugestionEnglish));
                 SpinnerArray.add(getResources().getString(R.string.languagesSugestionFrench));
@@ -100,24 +100,24 @@ public class SelectItemFromList extends Activity {
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseLanguage);
                 break;
             }
-            case 2 : { // Remove a language
+            case StartPage.REMOVE_LANGUAGE : { // Remove a language
                 m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CURRENT_LANGUAGES_STRING));
                 m_UIManager.M_SpinnerSetSelectedItem(R.id.spnOptionsList,intent.getStringExtra(StartPage.PRE_SELECTED_ITEM));
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseLanguageToRemove);
                 break;
             }
-            case 3 : { // Choose a category to open
+            case StartPage.CATEGORY_IN_LANGUAGE : { // Choose a category to open
                 m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CATEGORIES_IN_LANGUAGE));
                 m_UIManager.M_SpinnerAddItem(R.id.spnOptionsList,m_UIManager.M_GetResourceString( R.string.All),true);
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseCategoryInLanguage);
                 break;
             }
-            case 4 : { // Choose a language to share
+            case StartPage.SHARE_LANGUAGE : { // Choose a language to share
                 m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(StartPage.CURRENT_LANGUAGES_STRING));
                 m_UIManager.M_TextViewSetStringUsingResources( R.id.lblChooseOption, R.string.chooseLanguageToShare);
                 break;
             }
-            case 5 : { // Import a file
+            case StartPage.IMPORT_FILE : { // Import a file
                 m_FileManager.M_LogWrite(FileManager.Log_Import_WRA_File_Start);
                 Uri u= intent.getData();
                 String scheme=u.getScheme();
@@ -150,7 +150,7 @@ public class SelectItemFromList extends Activity {
                 m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,ssImportedFileName);
                 break;
             }
-            case 6 : { // Choose a word to search
+            case StartPage.SEARCH_WORD : { // Choose a word to search
                 m_UIManager.M_SpinnerFillWithStrings(R.id.spnOptionsList,intent.getStringArrayExtra(WordDetails.WORDS_TO_SEARCH));
                 m_UIManager.M_SpinnerSetSelectedItem(R.id.spnOptionsList,intent.getStringExtra(StartPage.PRE_SELECTED_ITEM));
                 m_UIManager.M_TextViewSetString( R.id.lblChooseOption,"");
@@ -207,7 +207,7 @@ public class SelectItemFromList extends Activity {
 
     /**
      * Handles OK for every mode, not only adding or removing a language; the selected text is read
-     * first and may be replaced in mode 1.
+     * first and may be replaced in ADD_LANGUAGE mode.
      */
     public void btnOK_AddOrRemoveLanguage_click(View v) {
 
@@ -216,7 +216,7 @@ public class SelectItemFromList extends Activity {
         switch(m_Mode){
             case 0:
                 break;
-            case 1:{
+            case StartPage.ADD_LANGUAGE:{
                 // If user defined value, check text string.
                 if(m_UIManager.M_SpinnerSelectedItemPosition(R.id.spnOptionsList)==m_UIManager.M_SpinnerItemsCount(R.id.spnOptionsList)-1){
                     // The typed text replaces the spinner entry. After trimming, only letters,
@@ -231,7 +231,7 @@ public class SelectItemFromList extends Activity {
                 m_ReturnResult();
                 break;
             }
-            case 2:{
+            case StartPage.REMOVE_LANGUAGE:{
                 // Removing a language needs confirmation; the result is only returned on Yes, and
                 // No leaves this screen open.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -267,15 +267,15 @@ public class SelectItemFromList extends Activity {
                 alert.show();
                 break;
             }
-            case 3:{
+            case StartPage.CATEGORY_IN_LANGUAGE:{
                 m_ReturnResult();
                 break;
             }
-            case 4:{
+            case StartPage.SHARE_LANGUAGE:{
                 m_ReturnResult();
                 break;
             }
-            case 5:{
+            case StartPage.IMPORT_FILE:{
 
                 // Imports do not return a result; StartPage is started again with the file name as
                 // an extra, and this screen closes.
@@ -285,7 +285,7 @@ public class SelectItemFromList extends Activity {
                 finish();
                 break;
             }
-            case 6:{
+            case StartPage.SEARCH_WORD:{
                 m_ReturnResult();
                 break;
             }

@@ -210,7 +210,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		}
 
 		// set name of current language
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getActionBar();
 			if (!m_SelectedLanguage.equals("help"))
 				actionBar.setTitle(m_SelectedLanguage);
@@ -659,7 +659,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 			request.setDescription("Saving temporary file: " + aWordName);
 			request.setTitle("Saving temporary file: " + aWordName);
 			// Media scanning and the hidden notification are only set from API 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 			}
@@ -946,9 +946,9 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		case TTS_ACTION:
 			m_InstallTTS_Result(resultCode, data);
 			break;
-		// 6 is the request code used by imvSearchWord_onClick and must stay distinct from
+		// SEARCH_WORD is the request code used by imvSearchWord_onClick and must stay distinct from
 		// WORD_NEW, WORD_EDIT and TTS_ACTION.
-		case 6: // search word selection
+		case StartPage.SEARCH_WORD: // search word selection
 			if (resultCode == RESULT_OK) m_AfterSearch(data);
 			break;
 		} // switch
@@ -1142,8 +1142,8 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		intent.putExtra(StartPage.PRE_SELECTED_ITEM,
 				m_WordsToSearch_StartOption);
 		intent.putExtra(StartPage.CHOOSING_OPTION_FOR,
-				6);
-		startActivityForResult(intent, 6);
+				StartPage.SEARCH_WORD);
+		startActivityForResult(intent, StartPage.SEARCH_WORD);
 	}
 
 	private void m_WordsToSearch_AddWordsTranslation() {
