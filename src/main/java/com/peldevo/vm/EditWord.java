@@ -680,7 +680,7 @@ public class EditWord extends Activity {
 		if (!bFound) {
 			// A word not among the basics gets a name from its text with spaces removed, e.g. "ice
 			// cream" becomes basic_voc_icecream.jpg.
-			filename = m_FileManager.M_SaveNewImage(m_SelectedLanguage, m_bmapSelectedBitmap, "basic_voc_"+aWordName.replace(" ","") + ".jpg" );
+			filename = m_FileManager.M_SaveNewImage(m_SelectedLanguage, m_bmapSelectedBitmap, StartPage.M_BasicVocImagePrefix+aWordName.replace(" ","") + ".jpg" );
 		}
 		
 		return filename;

@@ -144,22 +144,22 @@ public class FileManager {
 	
 	public void M_CreateApplicationDir() {
 		// create the main folder (external storage: sdcard)
-		M_ReadOrMakeDir("VocabularyMngr");
+		M_ReadOrMakeDir(StartPage.M_ApplicationDir);
 	}
 
 	public void M_CreateHelpDir() {
-		String sHelpDir = "VocabularyMngr"
-				.concat(File.separator).concat("help");
+		String sHelpDir = StartPage.M_ApplicationDir
+				.concat(File.separator).concat(StartPage.M_HelpDir);
 		// The help language is built only when its folder is empty or absent; M_GetDirContent
 		// creates the folder if needed. Emptying the folder makes the next call rebuild it.
 		if (M_GetDirContent(sHelpDir).length == 0) {
 			M_LogWrite(Log_Create_HelpDir_Start);
-			LanguageManager m_LanguageManagerHelp = new LanguageManager("help", null);
+			LanguageManager m_LanguageManagerHelp = new LanguageManager(StartPage.M_HelpDir, null);
 			// copy images
 			File fHelpImagesDir = M_ReadOrMakeDir(sHelpDir
-					.concat(File.separator).concat(".Images"));
+					.concat(File.separator).concat(StartPage.M_LanguageManagerImageDir));
 			M_ReadOrMakeDir(sHelpDir
-					.concat(File.separator).concat(".Sounds"));
+					.concat(File.separator).concat(StartPage.M_LanguageManagerSoundDir));
 			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help01, R.string.help01_WordName, R.string.help01_WordExample, -1, -1, "01.jpg");
 			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
@@ -244,13 +244,13 @@ public class FileManager {
 	 *            the name of the language (Italian, English, etc)
 	 */
 	public void M_CreateLanguageDir(String aLanguageName) {
-		String aLanguageDirName = "VocabularyMngr"
+		String aLanguageDirName = StartPage.M_ApplicationDir
 				.concat(File.separator).concat(aLanguageName);
 		// Root folder
 		M_ReadOrMakeDir(aLanguageDirName);
 		// Sub-folders
-		M_ReadOrMakeDir(aLanguageDirName.concat(File.separator).concat(".Images"));
-		M_ReadOrMakeDir(aLanguageDirName.concat(File.separator).concat(".Sounds"));
+		M_ReadOrMakeDir(aLanguageDirName.concat(File.separator).concat(StartPage.M_LanguageManagerImageDir));
+		M_ReadOrMakeDir(aLanguageDirName.concat(File.separator).concat(StartPage.M_LanguageManagerSoundDir));
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class FileManager {
 	 * @return true if successful
 	 */
 	public boolean M_DeleteLanguageDir(String aLanguageName) {
-		return M_DeleteDirectory("VocabularyMngr"
+		return M_DeleteDirectory(StartPage.M_ApplicationDir
 				.concat(File.separator).concat(aLanguageName));
 	}
 
@@ -277,11 +277,11 @@ public class FileManager {
 	 */
 	public String M_ZipLanguageDir(String aLanguageName) {
 		String sGeneratedZipFilePath = "";
-		String zipPathToZip = M_ReadOrMakeDir("VocabularyMngr")
+		String zipPathToZip = M_ReadOrMakeDir(StartPage.M_ApplicationDir)
 				.getAbsolutePath().concat(File.separator).concat(aLanguageName);
 		// The archive sits beside the language folder, e.g. VocabularyMngr/Italian.wra. An
 		// existing archive of that name is overwritten.
-		String zipFilePath = zipPathToZip.concat(".wra");
+		String zipFilePath = zipPathToZip.concat(StartPage.M_ExportExtention);
 
 		// excludeContainingFolder is false, so every entry starts with the language name (e.g.
 		// "Italian/data"). Unzipping into VocabularyMngr/ therefore recreates the language folder.
@@ -303,7 +303,7 @@ public class FileManager {
 	public boolean M_UnzipLanguageDir(String aFileName) {
 		// The target path ends with a separator because m_UnzipFiles appends each entry name to it
 		// directly.
-		boolean out = m_UnzipFiles(M_ReadOrMakeDir("VocabularyMngr")
+		boolean out = m_UnzipFiles(M_ReadOrMakeDir(StartPage.M_ApplicationDir)
 				.getAbsolutePath().concat(File.separator), aFileName);
 		if (out) {
 			M_LogWrite(Log_Import_WRA_File_Success);
@@ -323,19 +323,19 @@ public class FileManager {
 	 */
 	public String[] M_GetAllLanguages() {
 		List<String> FILENAMES_ALLOWED_IN_LANGUAGE_DIR = new ArrayList<String>();
-		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add("extra");
-		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add("extraBU");
-		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add("data");
-		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add("dataBU");
-		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(".Images");
-		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(".Sounds");
+		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(StartPage.M_LanguageManagerFilenameConfig);
+		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(StartPage.M_LanguageManagerFilenameConfig + StartPage.M_BackupSuffix);
+		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(StartPage.M_LanguageManagerFilename);
+		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(StartPage.M_LanguageManagerFilename + StartPage.M_BackupSuffix);
+		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(StartPage.M_LanguageManagerImageDir);
+		FILENAMES_ALLOWED_IN_LANGUAGE_DIR.add(StartPage.M_LanguageManagerSoundDir);
 		// Six names are allowed, so a folder with more than six entries is rejected without
 		// checking the names.
 		int MAX_FILES_AND_DIRS_IN_LANGUAGE_DIR = FILENAMES_ALLOWED_IN_LANGUAGE_DIR
 				.size();
 
 		String[] out = new String[0];
-		File fFileOrDir = M_ReadOrMakeDir("VocabularyMngr");
+		File fFileOrDir = M_ReadOrMakeDir(StartPage.M_ApplicationDir);
 		if (fFileOrDir != null && fFileOrDir.isDirectory()) {
 			File[] fSubDirsAndFiles = fFileOrDir.listFiles();
 			// Sorting File objects orders them by path, so languages come out alphabetically.
@@ -343,7 +343,7 @@ public class FileManager {
 			String sOut = "";
 			for (int i = 0; i < fSubDirsAndFiles.length; i++) {
 				// Any folder whose path ends in "help" is left out, not only "help" itself.
-				if (fSubDirsAndFiles[i].isDirectory() && !fSubDirsAndFiles[i].getAbsolutePath().endsWith("help")) {
+				if (fSubDirsAndFiles[i].isDirectory() && !fSubDirsAndFiles[i].getAbsolutePath().endsWith(StartPage.M_HelpDir)) {
 					// check which entries the language directory contains
 					String[] fDirsAndFilesInSubDir = fSubDirsAndFiles[i].list();
 					// An empty folder still counts as a language.
@@ -384,18 +384,18 @@ public class FileManager {
 	// ----------------------------------
 	/** Returns the directory of a specific language */
 	public String M_GetLanguageDir(String aLanguageName) {
-		return "VocabularyMngr"
+		return StartPage.M_ApplicationDir
 				.concat(File.separator).concat(aLanguageName);
 	}
 
 	public String M_GetImageDir(String aLanguageName) {
 		return M_GetLanguageDir(aLanguageName)
-				.concat(File.separator).concat(".Images");
+				.concat(File.separator).concat(StartPage.M_LanguageManagerImageDir);
 	}
 	
 	public String M_GetSoundDir(String aLanguageName) {
 		return M_GetLanguageDir(aLanguageName)
-				.concat(File.separator).concat(".Sounds");
+				.concat(File.separator).concat(StartPage.M_LanguageManagerSoundDir);
 	}
 	
 	public String[] M_GetAllImages(String aLanguageName){
@@ -407,16 +407,16 @@ public class FileManager {
 	}
 	
 	public String M_GetImageDirFull(String aLanguageName) {
-		String aRoot = M_ReadOrMakeDir("VocabularyMngr").getAbsolutePath();
+		String aRoot = M_ReadOrMakeDir(StartPage.M_ApplicationDir).getAbsolutePath();
 		String aRootPlusLanguage = aRoot.concat(File.separator).concat(aLanguageName);
-		String aRootPlusLanguagePlusImageDir = aRootPlusLanguage.concat(File.separator).concat(".Images");
+		String aRootPlusLanguagePlusImageDir = aRootPlusLanguage.concat(File.separator).concat(StartPage.M_LanguageManagerImageDir);
 		return aRootPlusLanguagePlusImageDir.concat(File.separator);
 	}
 	
 	public String M_GetSoundDirFull(String aLanguageName) {
-		String aRoot = M_ReadOrMakeDir("VocabularyMngr").getAbsolutePath();
+		String aRoot = M_ReadOrMakeDir(StartPage.M_ApplicationDir).getAbsolutePath();
 		String aRootPlusLanguage = aRoot.concat(File.separator).concat(aLanguageName);
-		String aRootPlusLanguagePlusSoundDir = aRootPlusLanguage.concat(File.separator).concat(".Sounds");
+		String aRootPlusLanguagePlusSoundDir = aRootPlusLanguage.concat(File.separator).concat(StartPage.M_LanguageManagerSoundDir);
 		return aRootPlusLanguagePlusSoundDir.concat(File.separator);
 	}
 
@@ -796,9 +796,9 @@ public class FileManager {
 				// extraBU, names that M_GetAllLanguages also accepts. Only the most recent
 				// previous version is kept.
 				if (newFile.exists()) {
-					if (entryName.endsWith("data") || entryName.endsWith("extra")) {
+					if (entryName.endsWith(StartPage.M_LanguageManagerFilename) || entryName.endsWith(StartPage.M_LanguageManagerFilenameConfig)) {
 						// do backup.
-						m_copy(newFile, new File(entryName.concat("BU")));
+						m_copy(newFile, new File(entryName.concat(StartPage.M_BackupSuffix)));
 					}
 				}
 				int n;
@@ -923,7 +923,7 @@ public class FileManager {
 				inputStream = aContentResolver.openInputStream(uri);
 				// The file is saved directly in VocabularyMngr and replaces a file of the same
 				// name.
-				File aFile = M_ReadOrMakeFile("VocabularyMngr", aFilename);
+				File aFile = M_ReadOrMakeFile(StartPage.M_ApplicationDir, aFilename);
 				outputStream = new FileOutputStream(aFile);
 				int read = 0;
 				byte[] bytes = new byte[1024];
@@ -967,7 +967,7 @@ public class FileManager {
 			aFilename = aFilename.substring(Math.max(aFilename.lastIndexOf('/'),
 					aFilename.lastIndexOf('\\')) + 1);
 			// The suffix test is case-sensitive, so "x.WRA" is rejected.
-			if (!aFilename.endsWith(".wra")){
+			if (!aFilename.endsWith(StartPage.M_ExportExtention)){
 				aFilename = "";
 			}
 		} else {
@@ -984,7 +984,7 @@ public class FileManager {
 	{
 	    // Each call opens the file, appends one line and closes it, so logged lines are on disk
 	    // even if the app stops right after.
-	    File logFile = M_ReadOrMakeFile("VocabularyMngr", "Log.txt");
+	    File logFile = M_ReadOrMakeFile(StartPage.M_ApplicationDir, StartPage.M_LogFile);
 	    if (!logFile.exists())
 	    {
 	        try
@@ -1013,8 +1013,8 @@ public class FileManager {
 	public void M_LogClear(){
 		// The log is emptied only when it is longer than MAX_LOG_LENGTH characters (100000). In
 		// that case Log_App_Started is not written.
-		if (M_ReadFileContent("VocabularyMngr", "Log.txt").length() > MAX_LOG_LENGTH){
-			M_WriteFileContent("VocabularyMngr", "Log.txt", "");
+		if (M_ReadFileContent(StartPage.M_ApplicationDir, StartPage.M_LogFile).length() > MAX_LOG_LENGTH){
+			M_WriteFileContent(StartPage.M_ApplicationDir, StartPage.M_LogFile, "");
 		} else {
 			M_LogWrite(Log_App_Started);
 		}

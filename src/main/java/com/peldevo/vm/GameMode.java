@@ -107,7 +107,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 			m_ActionBar = getActionBar();
 			// The "help" language keeps the default title.
 			if (!m_SelectedLanguage
-					.equals("help")) {
+					.equals(StartPage.M_HelpDir)) {
 				m_ActionBar.setTitle(m_SelectedLanguage);
 			} 
 		}

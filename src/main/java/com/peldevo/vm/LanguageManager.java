@@ -36,8 +36,8 @@ public class LanguageManager {
 		
 		m_FileManager = new FileManager(aActivity);
 		
-		m_SettingsManagerData = new SettingsManager(m_FileManager.M_GetLanguageDir(aLanguageName), "data");
-		m_Settings = new SettingsManager(m_FileManager.M_GetLanguageDir(aLanguageName), "extra");
+		m_SettingsManagerData = new SettingsManager(m_FileManager.M_GetLanguageDir(aLanguageName), StartPage.M_LanguageManagerFilename);
+		m_Settings = new SettingsManager(m_FileManager.M_GetLanguageDir(aLanguageName), StartPage.M_LanguageManagerFilenameConfig);
 
 		// Written only when missing, so an existing language keeps the value it was first given.
 		m_Settings.M_CreateIfNotExisting(CREATED_IN_VERSION, StartPage.CURRENT_VERSION_NUMBER);
@@ -74,7 +74,7 @@ public class LanguageManager {
 		
 		SettingsManager aSettingsManagerBU = new SettingsManager(
 				m_FileManager.M_GetLanguageDir(m_LanguageName),
-				"dataBU");
+				StartPage.M_LanguageManagerFilename + StartPage.M_BackupSuffix);
 		
 		if (aSettingsManagerBU.M_Count() > 0){
 
@@ -82,7 +82,7 @@ public class LanguageManager {
 
 			for (int i = 0; i < aSettingsManagerBU.M_Count(); i++){
 				String[] aWordDataFields =
-						aSettingsManagerBU.M_GetSetting(i).split("#", -1);
+						aSettingsManagerBU.M_GetSetting(i).split(StartPage.M_FieldSeparator, -1);
 				if (aWordDataFields.length == WordObject.M_NumberOfFields){
 					WordObject aWord = new WordObject(aWordDataFields);
 
@@ -95,7 +95,7 @@ public class LanguageManager {
 
 			m_FileManager.M_DeleteFile(
 					m_FileManager.M_GetLanguageDir(m_LanguageName),
-					"dataBU"
+					StartPage.M_LanguageManagerFilename + StartPage.M_BackupSuffix
 					);
 		}
 	}
@@ -107,7 +107,7 @@ public class LanguageManager {
 	private void m_ManageBackup_config(){
 		m_FileManager.M_LogWrite(FileManager.Log_LanguageManager_BU_settings);
 		
-		String sBUFilename = "extraBU";
+		String sBUFilename = StartPage.M_LanguageManagerFilenameConfig + StartPage.M_BackupSuffix;
 		
 		SettingsManager aSettingsManagerBU = new SettingsManager(
 				m_FileManager.M_GetLanguageDir(m_LanguageName),
@@ -134,8 +134,8 @@ public class LanguageManager {
 		
 		// Names starting with "basic_voc_" resolve to the shared "help" image directory, not the
 		// language's own.
-		if (aImageFilenameInWordObject.startsWith("basic_voc_"))
-             out = m_FileManager.M_GetImageDirFull("help").concat(aImageFilenameInWordObject);
+		if (aImageFilenameInWordObject.startsWith(StartPage.M_BasicVocImagePrefix))
+             out = m_FileManager.M_GetImageDirFull(StartPage.M_HelpDir).concat(aImageFilenameInWordObject);
 		else
 			 out = m_FileManager.M_GetImageDirFull(m_LanguageName).concat(aImageFilenameInWordObject);
 
@@ -159,7 +159,7 @@ public class LanguageManager {
 		
 		for (int i = 0; i < m_SettingsManagerData.M_Count(); i++){
 			String[] aWordDataFields =
-					m_SettingsManagerData.M_GetSetting(i).split("#", -1);
+					m_SettingsManagerData.M_GetSetting(i).split(StartPage.M_FieldSeparator, -1);
 			
 			if (aWordDataFields.length == WordObject.M_NumberOfFields){
 				WordObject aWord = new WordObject(aWordDataFields);
@@ -188,11 +188,11 @@ public class LanguageManager {
 			for (int j = 0; j < WordObject.M_NumberOfFields; j++){
 				
 				//Removing the # from each field.
-				String aDataField_j = aWordObject_i.M_GetField(j).replace("#", "");
+				String aDataField_j = aWordObject_i.M_GetField(j).replace(StartPage.M_FieldSeparator, "");
 				
 				// If it's not the end, adding the # of separation.
 				if (j != WordObject.M_NumberOfFields - 1)
-					aDataField_j = aDataField_j.concat("#");
+					aDataField_j = aDataField_j.concat(StartPage.M_FieldSeparator);
 
 				aWordAllDataFields = aWordAllDataFields.concat( aDataField_j );
 			}

@@ -26,7 +26,7 @@ public class SettingsManager {
 
 
     public SettingsManager(){
-        m_Create( "VocabularyMngr", "config");
+        m_Create( StartPage.M_ApplicationDir, StartPage.M_SettingsFilename);
     }
 
     public SettingsManager(String aSettingsDir, String aSettingsFilename){
@@ -54,7 +54,7 @@ public class SettingsManager {
         int i = 0;
         for(i=0; i< aAllSettingsSplit.length; i++){
             if(aAllSettingsSplit[i].trim().length()>3) {
-                String[] aPairKeyValue = aAllSettingsSplit[i].split("@", -1);
+                String[] aPairKeyValue = aAllSettingsSplit[i].split(StartPage.M_SettingSeparator, -1);
                 if (aPairKeyValue.length > 1) {
                     m_Keys.add(aPairKeyValue[0].trim());
                     m_Values.add(aPairKeyValue[1].trim());
@@ -77,7 +77,7 @@ public class SettingsManager {
         for(i = 0; i< m_Keys.size(); i++){
             // Written in list order; values are not trimmed here but are trimmed when read back,
             // so outer spaces do not survive a reload.
-            m_SettingsBodyAll =  m_SettingsBodyAll.concat(m_Keys.get(i).concat("@").concat(m_Values.get(i)).concat("\n"));
+            m_SettingsBodyAll =  m_SettingsBodyAll.concat(m_Keys.get(i).concat(StartPage.M_SettingSeparator).concat(m_Values.get(i)).concat("\n"));
         }
         m_FileManager.M_WriteFileContent(m_SettingsDir, m_SettingsFilename, m_SettingsBodyAll );
     }
@@ -150,7 +150,7 @@ public class SettingsManager {
     public void M_SetSettings( List<String> aKeys, List<String> aValues){ // Updates all pairs, then writes the file once
         if(aKeys.size() == aValues.size()){
 
-            String[] nonAcceptedChars =  {"@", "\n"}; // these characters are used as separators in the file
+            String[] nonAcceptedChars =  {StartPage.M_SettingSeparator, "\n"}; // these characters are used as separators in the file
 
             for(int i = 0; i<aKeys.size(); i++){
                 String aKey_i = aKeys.get(i);

@@ -203,7 +203,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		m_LanguageManager = new LanguageManager(m_SelectedLanguage, this);
 
 		// decide to hide or not buttons
-		if (m_SelectedLanguage.equals("help")) {
+		if (m_SelectedLanguage.equals(StartPage.M_HelpDir)) {
 			// The help language never shows the play or search buttons.
 			m_UIManager.M_ViewSetVisibility(R.id.imvPlaySound, false);
 			m_UIManager.M_ViewSetVisibility(R.id.imvSearchWord, false);
@@ -212,7 +212,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		// set name of current language
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getActionBar();
-			if (!m_SelectedLanguage.equals("help"))
+			if (!m_SelectedLanguage.equals(StartPage.M_HelpDir))
 				actionBar.setTitle(m_SelectedLanguage);
 		} else m_UIManager.M_ToastShowMessage("Use Menu button for more options");
 
@@ -455,7 +455,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		m_UIManager.M_ImageViewSetSourceFile(R.id.imvWordImage, aWordImageFile);
 		m_UIManager.M_ViewSetVisibility(R.id.imvWordImage, true);
 
-		if (!m_SelectedLanguage.equals("help")) {
+		if (!m_SelectedLanguage.equals(StartPage.M_HelpDir)) {
 			m_UIManager.M_ViewSetVisibility(R.id.imvPlaySound, true);
 			m_UIManager.M_ViewSetVisibility(R.id.imvSearchWord, true);
 		}
@@ -879,7 +879,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		if(!m_SelectedLanguage.equals("help")) getMenuInflater().inflate(R.menu.word_details, menu);
+		if(!m_SelectedLanguage.equals(StartPage.M_HelpDir)) getMenuInflater().inflate(R.menu.word_details, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -1110,7 +1110,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		nextIdx = m_IdxCurrentWord + 1;
 		// The help language stops at the ends. All other languages wrap around.
 		if (nextIdx == m_WordCount) {
-			if (m_SelectedLanguage.equals("help")) nextIdx = m_IdxCurrentWord;
+			if (m_SelectedLanguage.equals(StartPage.M_HelpDir)) nextIdx = m_IdxCurrentWord;
 			else nextIdx = 0;
 		} // if (nextIdx == m_WordCount)
 
@@ -1122,7 +1122,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 
 		nextIdx = m_IdxCurrentWord - 1;
 		if (nextIdx < 0) {
-			if (m_SelectedLanguage.equals("help")) nextIdx = 0;
+			if (m_SelectedLanguage.equals(StartPage.M_HelpDir)) nextIdx = 0;
 			else nextIdx = m_WordCount - 1;
 		} // if (nextIdx < 0 )
 
