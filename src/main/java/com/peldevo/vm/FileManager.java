@@ -154,35 +154,35 @@ public class FileManager {
 		// creates the folder if needed. Emptying the folder makes the next call rebuild it.
 		if (M_GetDirContent(sHelpDir).length == 0) {
 			M_LogWrite(Log_Create_HelpDir_Start);
-			LanguageManager m_LanguageManagerHelp = new LanguageManager(StartPage.M_HelpDir, null);
+			LanguageManager aLanguageManagerHelp = new LanguageManager(StartPage.M_HelpDir, null);
 			// copy images
 			File fHelpImagesDir = M_ReadOrMakeDir(sHelpDir
 					.concat(File.separator).concat(StartPage.M_LanguageManagerImageDir));
 			M_ReadOrMakeDir(sHelpDir
 					.concat(File.separator).concat(StartPage.M_LanguageManagerSoundDir));
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help01, R.string.help01_WordName, R.string.help01_WordExample, -1, -1, "01.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help02, R.string.help02_WordName, R.string.help02_WordExample, -1, -1, "02.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help03, R.string.help03_WordName, R.string.help03_WordExample, -1, -1, "03.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help04, R.string.help04_WordName, R.string.help04_WordExample, -1, -1, "04.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help05, R.string.help05_WordName, R.string.help05_WordExample, R.string.help05_WordCategory, -1, "05.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help06, R.string.help06_WordName, R.string.help06_WordExample, -1, R.string.help06_WordTranslation, "06.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help07, R.string.help07_WordName, R.string.help07_WordExample, -1, -1, "07.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help08, R.string.help08_WordName, R.string.help08_WordExample, -1, -1, "08.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help09, R.string.help09_WordName, R.string.help09_WordExample, -1, -1, "09.jpg");
-			m_CreateHelpPage(m_LanguageManagerHelp, fHelpImagesDir, 
+			m_CreateHelpPage(aLanguageManagerHelp, fHelpImagesDir, 
 					R.drawable.help10, R.string.help10_WordName, R.string.help10_WordExample, -1, -1, "10.jpg");
 			
 			// copy the images of the basic vocabulary from the resources to the directory
-			LanguageBasics aLanguageBasics = new LanguageBasics(m_Activity, m_LanguageManagerHelp);
+			LanguageBasics aLanguageBasics = new LanguageBasics(m_Activity, aLanguageManagerHelp);
 			List<String> ssFilenameInSDCard = aLanguageBasics.M_AllImages();
 			List<Integer> iiResourceBasicVocID = aLanguageBasics.M_AllImagesID();
 			// Both lists are matched by index, so images are copied only when they have the same
@@ -210,14 +210,14 @@ public class FileManager {
 	 * Copies one drawable into the help .Images folder as aImageFile and adds a word that names
 	 * the same file, which keeps the word and its picture linked.
 	 */
-	private void m_CreateHelpPage(LanguageManager m_LanguageManagerHelp, File fHelpImagesDir, int idResourceDrawableImg, 
+	private void m_CreateHelpPage(LanguageManager aLanguageManagerHelp, File fHelpImagesDir, int idResourceDrawableImg, 
 			int idResourceWordName, int idResourceWordExample, int idResourceWordCategory, int idResourceWordTranslation, String aImageFile){
 		InputStream in = m_Activity.getResources()
 				.openRawResource(idResourceDrawableImg);
 		m_copy(in, new File(fHelpImagesDir.getAbsolutePath()
 				.concat(File.separator)
 				.concat(aImageFile)));
-		m_LanguageManagerHelp.M_AddWord(m_MakeWordObjectHelp(idResourceWordName, idResourceWordExample, idResourceWordCategory, idResourceWordTranslation, aImageFile));
+		aLanguageManagerHelp.M_AddWord(m_MakeWordObjectHelp(idResourceWordName, idResourceWordExample, idResourceWordCategory, idResourceWordTranslation, aImageFile));
 	}
 	
 	private WordObject m_MakeWordObjectHelp(int idResourceWordName, int idResourceWordExample, int idResourceWordCategory, int idResourceWordTranslation, String aImageFile){
@@ -539,8 +539,8 @@ public class FileManager {
 		return M_GetDirContent(sDirName, 2);
 	}
 
-	/** @param sDirFilesOrBoth 0 = dirs only, 1 = files only, 2 = both */
-	private String[] M_GetDirContent(String sDirName, int sDirFilesOrBoth) {
+	/** @param iDirsFilesOrBoth 0 = dirs only, 1 = files only, 2 = both */
+	private String[] M_GetDirContent(String sDirName, int iDirsFilesOrBoth) {
 		String[] out = new String[0];
 		File fFileOrDir = M_ReadOrMakeDir(sDirName);
 		if (fFileOrDir != null && fFileOrDir.isDirectory()) {
@@ -549,13 +549,13 @@ public class FileManager {
 			String sOut = "";
 			for (int i = 0; i < fSubDirsAndFiles.length; i++) {
 				if (fSubDirsAndFiles[i].isDirectory()
-						&& (sDirFilesOrBoth == 0 || sDirFilesOrBoth == 2)) {
+						&& (iDirsFilesOrBoth == 0 || iDirsFilesOrBoth == 2)) {
 					sOut = sOut.concat(fSubDirsAndFiles[i].getName());
 					if (i < fSubDirsAndFiles.length - 1)
 						sOut = sOut.concat("@");
 				}
 				if (fSubDirsAndFiles[i].isFile()
-						&& (sDirFilesOrBoth == 1 || sDirFilesOrBoth == 2)) {
+						&& (iDirsFilesOrBoth == 1 || iDirsFilesOrBoth == 2)) {
 					sOut = sOut.concat(fSubDirsAndFiles[i].getName());
 					if (i < fSubDirsAndFiles.length - 1)
 						sOut = sOut.concat("@");

@@ -342,7 +342,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 	private void m_ShowAnswer_Wrong() {
 		// word was wrong
 		m_Wrong = true;
-		m_SetLetGoodBadOrNeutral(LF_bad);
+		m_SetLedGoodBadOrNeutral(LF_bad);
 		// clear wrong word
 		m_UIManager.M_EditTextSetString(R.id.txtWordNameGameMode,
 				"");
@@ -364,7 +364,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 			m_UIManager.M_TextViewSetString(R.id.lblWordTranslationGameMode,
 					m_UIManager.M_GetResourceString(R.string.score) + String.valueOf(m_Score) + "/"
 							+ String.valueOf(m_WordCount_Original));
-			m_SetLetGoodBadOrNeutral(LF_good);
+			m_SetLedGoodBadOrNeutral(LF_good);
 		}
 
 		// hide action bar while the answer is shown
@@ -423,7 +423,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		m_UIManager.M_TextViewSetString(R.id.lblWordExampleGameMode,
 				m_CurrentWord.M_Example());
 		m_Wrong = true;
-		m_SetLetGoodBadOrNeutral(LF_bad);
+		m_SetLedGoodBadOrNeutral(LF_bad);
 		m_Viewed = true;
 		m_ShowAnswerImageAndSound();
 	}
@@ -520,7 +520,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 
 	static final int LF_bad = -1, LF_neutral = 0, LF_good = 1;
 
-	private void m_SetLetGoodBadOrNeutral(int iStatus) {
+	private void m_SetLedGoodBadOrNeutral(int iStatus) {
 		// Only the sign of iStatus matters: below 0 is bad, above 0 is good, 0 is neutral.
 		if (iStatus < 0) {
 			m_UIManager.M_ImageViewSetBitmap(R.id.imvLed,
@@ -564,7 +564,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		String wordsLeft;
 		String s_Empty = "";
 
-		m_SetLetGoodBadOrNeutral(LF_neutral);
+		m_SetLedGoodBadOrNeutral(LF_neutral);
 
 		// nextInt throws when m_WordCount is 0, so an empty word list fails here; m_WordCount must
 		// match m_Words.size(), which the code keeps in sync after each removal.
@@ -720,7 +720,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 
 	// returns true on success
 	private boolean m_PlayUsingMP() {
-		boolean succees = true;
+		boolean success = true;
 		try {
 		MediaPlayer mp = new MediaPlayer();
 		mp.setDataSource(m_FileFullPathToPlay);
@@ -733,9 +733,9 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 		}
 		catch (Exception e)
 		{
-			succees = false;
+			success = false;
 		}
-		return succees;
+		return success;
 	}
 	
 	private void m_TTS_Speak(){

@@ -145,8 +145,8 @@ public class LanguageManager {
 	/**
 	 * Sound files always resolve to the language's own sound directory, with no shared fallback.
 	 */
-	public String M_SoundFilenameFull(String aImageFilenameInWordObject){
-		return m_FileManager.M_GetSoundDirFull(m_LanguageName).concat(aImageFilenameInWordObject);
+	public String M_SoundFilenameFull(String aSoundFilenameInWordObject){
+		return m_FileManager.M_GetSoundDirFull(m_LanguageName).concat(aSoundFilenameInWordObject);
 	}
 	
 	/**

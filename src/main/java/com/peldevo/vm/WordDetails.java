@@ -311,13 +311,13 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		} // if (bClose)
 	} // onBackPressed()
 
-	private void m_RateAppORTellAFriend_Dialog(String sTellAfriend,
-			String sShareSuggestion, int iRateAppORTellAFriend) {
+	private void m_RateAppORTellAFriend_Dialog(String sTitle,
+			String sMessage, int iRateAppORTellAFriend) {
 		final int fiRateAppORTellAFriend = iRateAppORTellAFriend;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(sTellAfriend);
-		builder.setMessage(sShareSuggestion);
+		builder.setTitle(sTitle);
+		builder.setMessage(sMessage);
 		builder.setPositiveButton(m_UIManager.M_GetResourceString(R.string.Yes),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -683,14 +683,14 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	 * word's position. Files no longer referenced are deleted afterwards.
 	 */
 	private void m_SaveDownloadedSound(String aWordName,
-			String tmpSoundFilebaneFull) {
+			String tmpSoundFilenameFull) {
 		int idx = m_LanguageManager.M_GetIndexOf(aWordName);
 		WordObject aOldWord = m_LanguageManager.M_GetAllWordObjects().get(idx);
 
 		WordObject aNewWord = new WordObject(aWordName, aOldWord.M_Category(),
 				aOldWord.M_Example(), aOldWord.M_Translation(),
 				m_FileManager.M_SaveNewSound(m_SelectedLanguage,
-						tmpSoundFilebaneFull), aOldWord.M_ImageFile());
+						tmpSoundFilenameFull), aOldWord.M_ImageFile());
 		m_LanguageManager.M_RemoveWord(idx);
 		m_LanguageManager.M_AddWord(aNewWord, idx);
 
@@ -1148,13 +1148,13 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 
 	private void m_WordsToSearch_AddWordsTranslation() {
 		List<String> aWordsToSearchP1 = m_WordsToSearch_MakeListWordsTranslation();
-		m_CompareIgnoringCase(aWordsToSearchP1);
+		m_SortIgnoringCase(aWordsToSearchP1);
 		m_WordsToSearch.addAll(aWordsToSearchP1);
 	} // m_WordsToSearch_AddWordsTranslation
 
 	private void m_WordsToSearch_AddTranslationWords() {
 		List<String> aWordsToSearchP2 = m_MakeListTranslationWords();
-		m_CompareIgnoringCase(aWordsToSearchP2);
+		m_SortIgnoringCase(aWordsToSearchP2);
 		m_WordsToSearch.addAll(aWordsToSearchP2);
 	} // m_WordsToSearch_AddTranslationWords
 
@@ -1203,7 +1203,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	 * Each part is sorted on its own before the two are joined, so the boundary at m_WordCount
 	 * still holds after sorting.
 	 */
-	private void m_CompareIgnoringCase(List<String> aArrayListString) {
+	private void m_SortIgnoringCase(List<String> aArrayListString) {
 		// Sort the values alphabetically in case insensitive mode
 		Collections.sort(aArrayListString, new Comparator<String>() {
 			@Override
@@ -1211,7 +1211,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				return firstValue.compareToIgnoreCase(secondValue);
 			}
 		});
-	} // m_CompareIgnoringCase
+	} // m_SortIgnoringCase
 
 	private void m_AfterSearch(Intent data) {
 		// show selected word translation
