@@ -336,8 +336,7 @@ public class EditWord extends Activity {
 	
 			// Only the three plain rotations are applied. Other orientation values, and files
 			// without EXIF, leave the bitmap as decoded.
-			int rotation = ExifInterface.ORIENTATION_NORMAL;
-			rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 	
 			switch (rotation) {
 				  case ExifInterface.ORIENTATION_ROTATE_90:  m_RotateBitmap( 90); break;

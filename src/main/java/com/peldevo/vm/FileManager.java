@@ -448,8 +448,7 @@ public class FileManager {
 				// This is integer division: 40959 bytes gives 39 kB and is kept, while 40960 bytes
 				// gives 40 kB and triggers another try.
 				long lngSizeInKB = aCreatedFile.length() / 1024;
-				int SizeInKB = (int) lngSizeInKB;
-				if (SizeInKB < MAX_KB_PICTURES){
+				if (lngSizeInKB < MAX_KB_PICTURES){
 					break;
 				} else {
 					i++;
@@ -475,8 +474,7 @@ public class FileManager {
 				outFile.close();
 				File aCreatedFile = new File(dirnameFull.concat(sFilename));
 				long lngSizeInKB = aCreatedFile.length() / 1024;
-				int SizeInKB = (int) lngSizeInKB;
-				if (SizeInKB < MAX_KB_PICTURES){
+				if (lngSizeInKB < MAX_KB_PICTURES){
 					break;
 				} else {
 					i++;

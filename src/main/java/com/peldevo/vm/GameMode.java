@@ -149,7 +149,7 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 			// Example: 5 of 20 words with sound gives a fraction of 0.25 and a chance of 0.25 /
 			// 0.25 = 1.0, so every such word plays, which is about a quarter of all words; if all
 			// 20 have sound, the chance stays 0.25.
-			Double fractionOfWordsWithSound = 0.0 + aWords_with_sound / (0.0 + m_Words.size());
+			double fractionOfWordsWithSound = 0.0 + aWords_with_sound / (0.0 + m_Words.size());
 			m_chance_of_playing_sound_recalculated = CHANCE_OF_PLAYING_SOUND / fractionOfWordsWithSound;
 		}
 		
@@ -528,7 +528,6 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 			//play sound if needed
 			if (m_PlaySound)
 					{m_PlaySoundResource(R.raw.buzzer, 0.1f);}
-			;
 		} else if (iStatus > 0) {
 			m_UIManager
 					.M_ImageViewSetBitmap(R.id.imvLed, BitmapFactory
@@ -536,7 +535,6 @@ public class GameMode extends Activity implements TextToSpeech.OnInitListener {
 			//play sound if needed
 			if (m_PlaySound)
 					{m_PlaySoundResource(R.raw.ding, 0.18f);}
-			;
 		} else {
 			m_UIManager.M_ImageViewSetBitmap(R.id.imvLed, BitmapFactory
 					.decodeResource(getResources(), R.drawable.neutral));

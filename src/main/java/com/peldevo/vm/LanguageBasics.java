@@ -294,18 +294,17 @@ public class LanguageBasics {
 
         //These strings are acquired from the user's device's set language. These strings will be saved to the database as translations.
         config.locale = aDeviceLocale;
-        Resources aDeviceLanguageResources = new Resources(assets, metrics, config);
         // This is built only after the learned-language loop has finished, so all of those strings
         // have already been captured. Being the last Resources object built, it also leaves the
         // shared assets configured for the device locale.
-        Resources standardResources1 = new Resources(assets, metrics, config);
+        Resources aDeviceLanguageResources = new Resources(assets, metrics, config);
 
         //Finally, add the vocabulary to the database.
         for (int i = 1; i < aList.size(); i++) {
             // The translation comes from the device-locale resources. It is not trimmed or
             // checked, so an empty translation is still stored as long as the name passes the
             // filter below.
-            String aTranslation = standardResources1.getString(aList.get(i));
+            String aTranslation = aDeviceLanguageResources.getString(aList.get(i));
             // A word is kept only when its learned-language text is non-empty and contains none of
             // the ASCII digits 0 to 9. For example, a name of "21" is dropped while a spelled-out
             // word is kept. Digits from other scripts are not tested.

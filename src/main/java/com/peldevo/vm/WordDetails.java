@@ -313,7 +313,6 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 
 	private void m_RateAppORTellAFriend_Dialog(String sTitle,
 			String sMessage, int iRateAppORTellAFriend) {
-		final int fiRateAppORTellAFriend = iRateAppORTellAFriend;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(sTitle);
@@ -321,7 +320,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 		builder.setPositiveButton(m_UIManager.M_GetResourceString(R.string.Yes),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						m_RateAppORTellAFriend(fiRateAppORTellAFriend);
+						m_RateAppORTellAFriend(iRateAppORTellAFriend);
 						dialog.dismiss();
 					}
 				});
@@ -504,14 +503,12 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	} // m_ManageSound
 
 	private void m_SetButtonToPlayFileUsingMP(String aWordPronunciationFile) {
-		final String filePathToPlay = aWordPronunciationFile;
-
 		m_UIManager.M_ImageViewSetResourceImage(R.id.imvPlaySound,
 				R.drawable.ic_play_active);
 		ImageView imvPlaySound = (ImageView) findViewById(R.id.imvPlaySound);
 		imvPlaySound.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				m_PlayFileUsingMP(filePathToPlay);
+				m_PlayFileUsingMP(aWordPronunciationFile);
 			}
 		});
 	} // m_SetButtonToPlayFileUsingMP
@@ -733,7 +730,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				// Stops at the first candidate whose file is missing, so aListIdxToDownload2 holds
 				// at most one index.
 				for (int i = 0; i < aListIdxToDownload.size(); i++) {
-					int aIdx1 = (int) aListIdxToDownload.get(i);
+					int aIdx1 = aListIdxToDownload.get(i);
 					if (!aListIdxToDownload2.contains(aIdx1)) {
 						// validate if needs downloading
 						String sWordPronunciationFile = m_Words
@@ -750,7 +747,7 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 				} // for (int i=0; i<aListIdxToDownload.size(); i++)
 
 				if (aListIdxToDownload2.size() > 0) {
-					WordObject aWordObject = m_Words.get((int) aListIdxToDownload2.get(0));
+					WordObject aWordObject = m_Words.get(aListIdxToDownload2.get(0));
 					m_WordNameBeforeDownload = aWordObject.M_Name();
 					String urlword = URLEncoder
 							.encode(m_WordNameBeforeDownload, "UTF-8");
@@ -917,7 +914,6 @@ public class WordDetails extends Activity implements OnClickListener, TextToSpee
 	private void m_SaveOrEditWord(WordObject aCurrentWord, int aWORD_NEW_OR_EDIT) {
 		Intent intent = new Intent(this, EditWord.class);
 		intent.putExtra(StartPage.SELECTED_LANGUAGE, m_SelectedLanguage);
-		intent.putExtra(WORD_NAME, aCurrentWord.M_Name());
 		intent.putExtra(WORD_NAME, aCurrentWord.M_Name());
 		intent.putExtra(WORD_CATEGORY, aCurrentWord.M_Category());
 		intent.putExtra(WORD_EXAMPLE, aCurrentWord.M_Example());
